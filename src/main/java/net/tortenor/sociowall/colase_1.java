@@ -1,0 +1,216 @@
+package net.tortenor.sociowall;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.cyleto.crop.CropImage;
+
+public class colase_1 extends Activity {
+	Button btn_back, btn_done;
+	static Context context;
+	static Activity activity;
+
+	private static final int AFTER_CROP = 2;
+	private static final int BEFORE_CROP = 3;
+	private ImageView image_1, image_2;
+	private int valid_image_1, valid_image_2;
+	private Uri mImageCaptureUri;
+
+	int temp = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.colase_1);
+
+		btn_back = (Button) findViewById(R.id.btn_cancel);
+		btn_done = (Button) findViewById(R.id.btn_done);
+		image_1 = (ImageView) findViewById(R.id.img_1);
+		image_2 = (ImageView) findViewById(R.id.img_2);
+
+		valid_image_1 = BEFORE_CROP;
+		context = this;
+		activity = this;
+
+		btn_back.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressLint("NewApi")
+			@Override
+			public void onClick(View arg0) {
+				go_camera_activitry_back();
+
+			}
+		});
+
+		btn_done.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressWarnings({ "deprecation" })
+			@Override
+			public void onClick(View arg0) {
+				genrate_new_pic();
+			}
+		});
+
+		image_1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				callgelary();
+				temp = 1;
+			}
+		});
+		image_2.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				callgelary();
+				temp = 2;
+			}
+		});
+
+	}
+
+	protected void genrate_new_pic() {
+
+		if (valid_image_1 == valid_image_2 && valid_image_1 == 1) {
+
+			Drawable draw1;
+			Drawable draw2;
+			Bitmap bitmap1;
+			Bitmap bitmap2;
+
+			draw1 = (BitmapDrawable) image_1.getBackground();
+			draw2 = (BitmapDrawable) image_2.getBackground();
+			bitmap1 = ((BitmapDrawable) draw1).getBitmap();
+			bitmap2 = ((BitmapDrawable) draw2).getBitmap();
+
+			bitmap1 = Bitmap.createScaledBitmap(bitmap1, 160, 480, true);
+			bitmap2 = Bitmap.createScaledBitmap(bitmap2, 160, 480, true);
+
+			combine_image(bitmap1, bitmap2);
+			Intent i = new Intent(this.getBaseContext(), image_effect_new.class);
+			startActivityForResult(i, 0);
+			global_variable.coloas_page_number = "1";
+
+		} else {
+			Toast.makeText(getBaseContext(), context.getString(R.string.Please_insert_all_picture), Toast.LENGTH_LONG)
+					.show();
+		}
+
+	}
+
+	private void combine_image(Bitmap bitmap1, Bitmap bitmap2) {
+		int width = 320, height = 480;
+		Bitmap cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+
+		Canvas comboImage = new Canvas(cs);
+		comboImage.drawBitmap(bitmap1, 0f, 0f, null);
+		comboImage.drawBitmap(bitmap2, 160, 0f, null);
+		global_variable.edit_image_ready_to_upload = cs;
+	}
+
+	protected void callgelary() {
+		try {
+			Intent intent = new Intent();
+			intent.setType("image/*");
+			intent.putExtra("return-data", true);
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			startActivityForResult(Intent.createChooser(intent, "Complete action using"), BEFORE_CROP);
+		} catch (Exception ex) {
+			Log.e("error in gallery caling ", ex.toString());
+		}
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Bitmap bitmaap;
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+			case BEFORE_CROP:
+				try {
+					mImageCaptureUri = data.getData();
+					if (mImageCaptureUri.toString().contains("/media/external/")) {
+						doCrop();
+					} else {
+						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.file_is_secured),
+								Toast.LENGTH_SHORT).show();
+					}
+				} catch (Exception ex) {
+					Log.e("error ", ex.toString());
+				}
+				break;
+
+			case AFTER_CROP:
+				Uri myUri = Uri.parse(data.getExtras().getString("address"));
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = 2;
+
+				bitmaap = BitmapFactory.decodeFile(myUri.toString(), options);
+				if (temp == 1) {
+					image_1.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_1 = 1;
+				} else if (temp == 2) {
+					image_2.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_2 = 1;
+				}
+				break;
+
+			}
+		}
+	}
+
+	private void doCrop() {
+		Intent intent = new Intent(this, CropImage.class);
+		intent.putExtra("image-path", getRealPathFromURI(mImageCaptureUri));
+		intent.putExtra("scale", true);
+		startActivityForResult(intent, AFTER_CROP);
+
+	}
+
+	public String getRealPathFromURI(Uri contentUri) {
+		String[] proj = { MediaStore.Images.Media.DATA };
+		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		cursor.moveToFirst();
+		return cursor.getString(column_index);
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+			go_camera_activitry_back();
+		}
+		return false;
+	};
+
+	protected void go_camera_activitry_back() {
+		Intent i = new Intent(this.getBaseContext(), camera_layout.class);
+		startActivity(i);
+		finish();
+
+	}
+
+	public static void close_last_history() {
+		activity.finish();
+
+	}
+
+}

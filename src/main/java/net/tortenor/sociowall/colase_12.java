@@ -1,0 +1,319 @@
+package net.tortenor.sociowall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.cyleto.crop.CropImage;
+
+public class colase_12 extends Activity {
+	private Uri mImageCaptureUri;
+	private static final int AFTER_CROP = 2;
+	private static final int BEFORE_CROP = 3;
+	private ImageView image_1,image_2,image_3,image_4,image_5,image_6,image_7,image_8,image_9;
+	private int valid_image_1,valid_image_2,valid_image_3,valid_image_4,valid_image_5,valid_image_6,valid_image_7,valid_image_8,valid_image_9;
+	Button btn_back,btn_done;
+	static Activity activity;
+	int temp=0;
+	static Context context;
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.colase_12);
+		valid_image_1=2;
+		context=this;
+		
+		btn_back=(Button)findViewById(R.id.btn_cancel);
+		btn_done=(Button)findViewById(R.id.btn_done);
+		image_1=(ImageView)findViewById(R.id.img_1);
+		image_2=(ImageView)findViewById(R.id.img_2);
+		image_3=(ImageView)findViewById(R.id.img_3);
+		image_4=(ImageView)findViewById(R.id.img_4);
+		image_5=(ImageView)findViewById(R.id.img_5);
+		image_6=(ImageView)findViewById(R.id.img_6);
+		image_7=(ImageView)findViewById(R.id.img_7);
+		image_8=(ImageView)findViewById(R.id.img_8);
+		image_9=(ImageView)findViewById(R.id.img_9);
+		
+		activity=this;
+		
+		btn_back.setOnClickListener(new OnClickListener() {			
+			@Override
+			public void onClick(View arg0) {
+				go_camera_activitry_back();
+				}
+		});
+
+		btn_done.setOnClickListener(new OnClickListener() {			
+			@Override
+			public void onClick(View arg0) {
+				genrate_new_pic();
+				}
+		});
+
+		image_1.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=1;
+			}
+		});
+		image_2.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=2;
+			}
+		});
+		image_3.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=3;
+			}
+		});
+		image_4.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=4;
+			}
+		});
+		
+		image_5.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=5;
+			}
+		});
+
+		image_6.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=6;
+			}
+		});
+		image_7.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=7;
+			}
+		});
+		image_8.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=8;
+			}
+		});
+		image_9.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				callgelary();
+				temp=9;
+			}
+		});
+		
+	}
+	protected void genrate_new_pic() {
+		if(valid_image_1==valid_image_2&&valid_image_1==valid_image_3&&valid_image_1==valid_image_4&&valid_image_1==valid_image_5&&
+				valid_image_1==valid_image_6&&valid_image_1==valid_image_7&&valid_image_1==valid_image_8&&valid_image_1==valid_image_9&&
+				valid_image_1==1)
+		{
+			Drawable draw1 = (BitmapDrawable)image_1.getBackground();
+			Drawable draw2 = (BitmapDrawable)image_2.getBackground();
+			Drawable draw3 = (BitmapDrawable)image_3.getBackground();
+			Drawable draw4 = (BitmapDrawable)image_4.getBackground();
+			Drawable draw5 = (BitmapDrawable)image_5.getBackground();
+			Drawable draw6 = (BitmapDrawable)image_6.getBackground();
+			Drawable draw7 = (BitmapDrawable)image_7.getBackground();
+			Drawable draw8 = (BitmapDrawable)image_8.getBackground();
+			Drawable draw9 = (BitmapDrawable)image_9.getBackground();
+			Bitmap bitmap1 = ((BitmapDrawable)draw1).getBitmap();
+			Bitmap bitmap2 = ((BitmapDrawable)draw2).getBitmap();
+			Bitmap bitmap3 = ((BitmapDrawable)draw3).getBitmap();
+			Bitmap bitmap4 = ((BitmapDrawable)draw4).getBitmap();
+			Bitmap bitmap5 = ((BitmapDrawable)draw5).getBitmap();
+			Bitmap bitmap6 = ((BitmapDrawable)draw6).getBitmap();
+			Bitmap bitmap7 = ((BitmapDrawable)draw7).getBitmap();
+			Bitmap bitmap8 = ((BitmapDrawable)draw8).getBitmap();
+			Bitmap bitmap9 = ((BitmapDrawable)draw9).getBitmap();
+			bitmap1 = Bitmap.createScaledBitmap(bitmap1,110, 160, true);
+			bitmap2 = Bitmap.createScaledBitmap(bitmap2,110, 160, true);
+			bitmap3 = Bitmap.createScaledBitmap(bitmap3,110, 160, true);
+			bitmap4 = Bitmap.createScaledBitmap(bitmap4,110, 160, true);
+			bitmap5 = Bitmap.createScaledBitmap(bitmap5,110, 160, true);
+			bitmap6 = Bitmap.createScaledBitmap(bitmap6,110, 160, true);
+			bitmap7 = Bitmap.createScaledBitmap(bitmap7,110, 160, true);
+			bitmap8 = Bitmap.createScaledBitmap(bitmap8,110, 160, true);
+			bitmap9 = Bitmap.createScaledBitmap(bitmap9,110, 160, true);
+
+			combine_image(bitmap1,bitmap2,bitmap3,bitmap4,bitmap5,bitmap6,bitmap7,bitmap8,bitmap9);
+			
+			Intent i = new Intent(getBaseContext(),
+					image_effect_new.class);
+			startActivityForResult(i, 0);
+
+			global_variable.coloas_page_number="12";
+		} 
+		else
+		{
+			Toast.makeText(getBaseContext(),context.getString(R.string.Please_insert_all_picture), Toast.LENGTH_LONG).show();
+		}
+
+		
+	}
+
+	private void combine_image(Bitmap bitmap1, Bitmap bitmap2,
+			Bitmap bitmap3, Bitmap bitmap4, Bitmap bitmap5, Bitmap bitmap6,
+			Bitmap bitmap7, Bitmap bitmap8, Bitmap bitmap9) {
+		int width=330;
+		int height=480;
+		Bitmap cs=Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas comboImage = new Canvas(cs);
+		comboImage.drawBitmap(bitmap1, 0f, 0f, null);
+		comboImage.drawBitmap(bitmap2, 110f, 0f, null);
+		comboImage.drawBitmap(bitmap3, 220f, 0f, null);
+		comboImage.drawBitmap(bitmap4, 0f, 160f, null);
+		comboImage.drawBitmap(bitmap5, 110f, 160f, null);
+		comboImage.drawBitmap(bitmap6, 220f, 160f, null);
+		comboImage.drawBitmap(bitmap7, 0f, 320f, null);
+		comboImage.drawBitmap(bitmap8, 110f, 320f, null);
+		comboImage.drawBitmap(bitmap9, 220f, 320f, null);
+		global_variable.edit_image_ready_to_upload=cs;
+		
+	}
+	
+
+	
+	protected void callgelary() {
+		Intent intent = new Intent();
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
+		startActivityForResult(Intent.createChooser(intent, "Complete action using"), BEFORE_CROP);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+
+			case AFTER_CROP:
+				Bundle e = data.getExtras();
+				Uri uri = Uri.parse(e.getString("address"));
+				Options options = new Options();
+				options.inSampleSize = 2;
+				Bitmap bitmaap = BitmapFactory.decodeFile(uri.toString(),options);
+				if(temp==1)
+				{
+					image_1.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_1=1;
+				}
+				else if(temp==2){
+					image_2.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_2=1;
+				}
+				else if(temp==3){
+					image_3.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_3=1;
+				}
+				else if(temp==4){
+					image_4.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_4=1;
+				}
+				else if(temp==5){
+					image_5.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_5=1;
+				}
+				else if(temp==6){
+					image_6.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_6=1;
+				}
+				else if(temp==7){
+					image_7.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_7=1;
+				}
+				else if(temp==8){
+					image_8.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_8=1;
+				}
+				else if(temp==9){
+					image_9.setBackgroundDrawable(new BitmapDrawable(bitmaap));
+					valid_image_9=1;
+				}
+
+				break;
+
+
+			case BEFORE_CROP:
+				try {
+
+					mImageCaptureUri = data.getData();
+					if(mImageCaptureUri.toString().contains("/media/external/"))
+						doCrop();
+					else
+						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.file_is_secured), Toast.LENGTH_SHORT).show();
+					
+				} catch (Exception ee) {
+				}
+				break;
+			}
+		}
+	}
+
+
+	private void doCrop() {
+		Intent intent = new Intent(this, CropImage.class);
+
+
+		intent.putExtra("image-path", getRealPathFromURI(mImageCaptureUri));
+
+
+		intent.putExtra("scale", true);
+		startActivityForResult(intent, AFTER_CROP);
+	}
+
+	public String getRealPathFromURI(Uri contentUri) {
+		String[] proj = { MediaStore.Images.Media.DATA };
+		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+		int column_index = 
+				cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		cursor.moveToFirst();
+		return cursor.getString(column_index);
+	}
+
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getRepeatCount() == 0) {
+			go_camera_activitry_back();
+		}
+		return false;
+	}
+	protected void go_camera_activitry_back(){
+		
+		Intent i = new Intent(getBaseContext(), camera_layout.class);
+		startActivity(i);
+		finish();
+	}
+	public static void close_last_history() {
+		activity.finish();
+		
+	}
+}

@@ -1,0 +1,43 @@
+package net.tortenor.sociowall;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+public class cursor_explore extends BaseAdapter {
+    private Context mContext;
+    LayoutInflater layout_inflator;
+
+    public cursor_explore(Context c) {
+        mContext = c;
+        layout_inflator=LayoutInflater.from(c);
+    }
+
+    public int getCount() {
+        return global_variable.explore_images_download.size();
+    }
+
+    public Object getItem(int position) {
+        return global_variable.explore_images_download.get(position);
+    }
+    public long getItemId(int position) {
+        return position;
+    }
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View view = layout_inflator.inflate(R.layout.cursor_explore, null);
+        ImageView imageView=(ImageView)view.findViewById(R.id.img_photo_holder);
+        ImageView video_play=(ImageView)view.findViewById(R.id.img_video_play);
+        try {
+            imageView.setBackgroundDrawable(new BitmapDrawable(global_variable.explore_images_download.get(position)));
+            if(global_variable.explore_images_type.get(position).equalsIgnoreCase("video"))
+                video_play.setVisibility(View.VISIBLE);
+        }catch (Exception r){}
+
+        return view;
+    }
+}
