@@ -1,0 +1,6 @@
+package com.cyleto.crop;
+
+import android.app.Activity;
+
+public class CropImage extends Activity {
+}

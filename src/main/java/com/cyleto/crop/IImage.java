@@ -1,0 +1,4 @@
+package com.cyleto.crop;
+
+public interface IImage {
+}

@@ -1,0 +1,6 @@
+package com.emoji.file;
+
+import android.app.Activity;
+
+public class EmojiSelection extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.twitter.com;
+
+import android.app.Activity;
+
+public class PrepareRequestTokenActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package net.tortenor.sociowall;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+}

@@ -1,0 +1,6 @@
+package net.tortenor.sociowall;
+
+import android.app.Activity;
+
+public class followers extends Activity {
+}

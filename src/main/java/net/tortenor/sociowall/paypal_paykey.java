@@ -1,0 +1,4 @@
+package net.tortenor.sociowall;
+
+public class paypal_paykey {
+}
