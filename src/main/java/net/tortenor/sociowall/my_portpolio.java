@@ -425,6 +425,7 @@ public class my_portpolio extends Activity {
 
 		protected void onPostExecute(String result) {
 			video_progress_bar.setVisibility(View.GONE);
+			btn_refresh.setEnabled(true);
 			adpt_video.notifyDataSetChanged();
 			video_list.setVisibility(View.VISIBLE);
 			if (photo_max_size != 0) {

@@ -45,7 +45,7 @@ public class my_purchase extends Activity {
         setContentView(R.layout.my_photo);
 
         webserviecs = new WebService(this);
-        i = 3;
+        i = 0;
         photo_show_limit = 3;
         context = this;
         if (global_variable.user_id.length() < 1) {
@@ -58,7 +58,6 @@ public class my_purchase extends Activity {
         btn_back = (Button) findViewById(R.id.btn_back);
 
         set_purchase_data = new ArrayList<porpolio_purchase_set_data>();
-        set_purchase_data.addAll(my_portpolio.set_puchase_data);
         adpt_purchase = new cursor_portpolio_purchase(this, set_purchase_data);
 
         process_bar = (ProgressBar) findViewById(R.id.photo_progress);

@@ -8,7 +8,7 @@ public class my_purchase_gridscroll_senser implements AbsListView.OnScrollListen
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != last_count) {
+		if (view.getAdapter() != null && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != last_count) {
 			last_count = totalItemCount;
 			((my_purchase) my_purchase.context).increase_thread();
 		}
