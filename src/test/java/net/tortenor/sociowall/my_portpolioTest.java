@@ -1,0 +1,165 @@
+package net.tortenor.sociowall;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import sam.horizontal_listview.HorizontialListView;
+import sociowall.server.SocioWallServer;
+
+// The portfolio (my_portpolio, my_photo, my_video, my_purchase) against the web-service replacement; alice (1) is signed in.
+@RunWith(RobolectricTestRunner.class)
+public class my_portpolioTest {
+	SocioWallServer server;
+	String[] photos = new String[5], videos = new String[4];
+
+	@Before
+	public void startServer() throws Exception {
+		server = SocioWallServer.start(0);
+		global_variable.web_adress_global_path = server.base() + "webservice/";
+		global_variable.web_adress_image_download = server.base() + "uploads/";
+		global_variable.user_id = "1";
+		for (int i = 0; i < 5; i++)
+			photos[i] = upload("1", "photo " + i, "image", "camera.jpg");
+		for (int i = 0; i < 4; i++)
+			videos[i] = upload("1", "video " + i, "video", "clip.mp4");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	// posts the multipart form share_photo sends; answers the new post's id
+	String upload(String userId, String title, String type, String file) throws Exception {
+		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+		String[] fields = { "user_id", userId, "title", title, "uploaded_type", type, "add_to_market", "no" };
+		for (int i = 0; i < fields.length; i += 2)
+			entity.addPart(fields[i], new StringBody(fields[i + 1]));
+		entity.addPart("image", new ByteArrayBody(new byte[] { 1, 2, 3 }, file));
+		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
+		post.setEntity(entity);
+		return new JSONArray(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity())).getJSONObject(0).getString("photo_id");
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static String title(View row) {
+		return ((TextView) row.findViewById(R.id.txt_name)).getText().toString();
+	}
+
+	static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	my_portpolio portfolio() throws Exception {
+		final my_portpolio a = Robolectric.buildActivity(my_portpolio.class).setup().get();
+		waitFor(() -> a.findViewById(R.id.btn_video_more).getVisibility() == View.VISIBLE);
+		return a;
+	}
+
+	@Test
+	public void portfolioShowsTheNewestThreeOfEachAndATapOpensThePhoto() throws Exception {
+		my_portpolio a = portfolio();
+		HorizontialListView list = (HorizontialListView) a.findViewById(R.id.photo_list);
+		assertEquals(3, list.getChildCount());
+		assertEquals("photo 4", title(list.getChildAt(0)));
+		assertEquals("photo 2", title(list.getChildAt(2)));
+		assertEquals(3, ((HorizontialListView) a.findViewById(R.id.video_list)).getChildCount());
+		assertEquals("2 more images", ((Button) a.findViewById(R.id.btn_photo_more)).getText().toString());
+		assertEquals("1 more video", ((Button) a.findViewById(R.id.btn_video_more)).getText().toString());
+		View second = list.getChildAt(1);
+		tap(list, second.getLeft() + second.getWidth() / 2f, second.getHeight() / 2f);
+		assertEquals(photo_page.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(photos[3], global_variable.Temp_photo_id);
+	}
+
+	@Test
+	public void morePhotosPagesInTheRest() throws Exception {
+		portfolio().findViewById(R.id.btn_photo_more).performClick();
+		assertEquals(my_photo.class.getName(), nextStarted().getComponent().getClassName());
+		final GridView grid = (GridView) Robolectric.buildActivity(my_photo.class).setup().get().findViewById(R.id.gridview_explore);
+		waitFor(() -> grid.getCount() == 5 && grid.getChildCount() == 5);
+		assertEquals("photo 0", title(grid.getChildAt(4)));
+	}
+
+	@Test
+	public void moreVideosPagesInTheRestAndATapOpensTheVideo() throws Exception {
+		portfolio().findViewById(R.id.btn_video_more).performClick();
+		assertEquals(my_video.class.getName(), nextStarted().getComponent().getClassName());
+		final GridView grid = (GridView) Robolectric.buildActivity(my_video.class).setup().get().findViewById(R.id.gridview_explore);
+		waitFor(() -> grid.getCount() == 4 && grid.getChildCount() == 4);
+		assertEquals("video 0", title(grid.getChildAt(3)));
+		grid.getChildAt(3).findViewById(R.id.img_photo_holder).performClick();
+		assertEquals(photo_page.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(videos[0], global_variable.Temp_photo_id);
+	}
+
+	@Test
+	public void purchasesAreListedFromTheFirst() throws Exception {
+		WebService ws = new WebService(null);
+		ws.stay_login_info("2");
+		for (String id : new String[] { photos[0], photos[1], photos[2], photos[3] })
+			ws.single_photo_purchase(id, "1", "$5");
+		global_variable.user_id = "2";
+		my_portpolio.set_puchase_data = null; // started by the host, not from my_portpolio
+		Activity a = Robolectric.buildActivity(my_purchase.class).setup().get();
+		final GridView grid = (GridView) a.findViewById(R.id.gridview_explore);
+		waitFor(() -> grid.getCount() == 4 && grid.getChildCount() == 4);
+		assertEquals("photo 0", title(grid.getChildAt(0)));
+		assertEquals("photo 3", title(grid.getChildAt(3)));
+		assertEquals(a.getString(R.string.my_purchase), ((TextView) a.findViewById(R.id.txt_head)).getText().toString());
+	}
+
+	@Test
+	public void refreshWorksMoreThanOnce() throws Exception {
+		final my_portpolio a = portfolio();
+		final Button refresh = (Button) a.findViewById(R.id.btn_refresh), more = (Button) a.findViewById(R.id.btn_photo_more);
+		for (int n = 6; n <= 7; n++) {
+			upload("1", "photo " + n, "image", "camera.jpg");
+			shadowOf(refresh).checkedPerformClick();
+			final String expected = (n - 3) + " more images";
+			waitFor(() -> refresh.isEnabled() && more.getText().toString().equals(expected));
+		}
+		assertEquals(3, ((HorizontialListView) a.findViewById(R.id.photo_list)).getChildCount());
+	}
+}
