@@ -1296,7 +1296,7 @@ img_light_0.setOnClickListener(new OnClickListener() {
 
 		    public void onStopTrackingTouch(SeekBar seekBar)
 		    {
-		    	
+		    	values = (seekBar.getProgress()/10000.0f);
 		    	if(values < 0.09f){
 		    		float temp = (float) (0.1 - values) * 3;
 		    		values = (float) (values-temp);
