@@ -56,6 +56,20 @@ public class WebService {
 		return post("second_following", pairs("login_user_id", login_user_id, "user_id", user_id));
 	}
 
+	public String user_followers(String login_user_id, String user_id) {
+		return post("user_followers", pairs("login_user_id", login_user_id, "user_id", user_id));
+	}
+
+	public String edit_profile(String user_id, String name, String username, String user_info, Bitmap image) {
+		List<NameValuePair> params = pairs("user_id", user_id, "name", name, "username", username, "user_info", user_info);
+		if (image != null) {
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			image.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+			params.add(new BasicNameValuePair("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
+		}
+		return post("edit_profile", params);
+	}
+
 	public String account_setting(String photo_status, String push_notification_status, String paypal_email) {
 		return post("account_setting", pairs("user_id", global_variable.user_id, "photo_status", photo_status,
 				"push_notification_status", push_notification_status, "paypal_email", paypal_email));
