@@ -113,7 +113,7 @@ public class username extends Activity {
 		gridview_list.setExpanded(true);
 
 		adptor_icon = new curser_username_icon(getApplicationContext(), set_data);
-		adptor_list = new curser_username_list(getApplicationContext(), set_data);
+		adptor_list = new curser_username_list(username.this, set_data);
 		gridview_icon.setAdapter(adptor_icon);
 		gridview_list.setAdapter(adptor_list);
 
@@ -147,10 +147,8 @@ public class username extends Activity {
 			public void onClick(View arg0) {
 				if (temp_follow.equalsIgnoreCase("0")) {
 					temp_follow_status = "1";
-					temp_follow = "1";
 				} else {
 					temp_follow_status = "0";
-					temp_follow = "0";
 				}
 
 				try {
@@ -479,6 +477,7 @@ public class username extends Activity {
 		protected void onPostExecute(String result) {
 			profile_progress.setVisibility(View.GONE);
 			if (result.equalsIgnoreCase("1")) {
+				temp_follow = temp_follow_status;
 				if (temp_follow_status.equalsIgnoreCase("1")) {
 					btn_following.setBackgroundResource(R.drawable.following_button);
 					btn_following.setText(context.getString(R.string.Following));
