@@ -526,7 +526,7 @@ public class SocioWallServer {
 			if (type.startsWith("multipart/")) {
 				for (String part : body.split(Pattern.quote("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")))) {
 					int end = part.indexOf("\r\n\r\n");
-					if (end < 0) continue;
+					if (end < 0 || part.startsWith("--")) continue; // no part, or what follows the closing boundary
 					String head = part.substring(0, end), name = attribute(head, "name"), file = attribute(head, "filename");
 					byte[] content = part.substring(end + 4, part.length() - 2).getBytes(ISO_8859_1);
 					if (file != null) files.put(name, content);
