@@ -2,9 +2,11 @@ package net.selviro.viewer;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-public class TouchImageView extends ImageView {
+import net.tortenor.sociowall.ImageTouchClass;
+
+// The pager's zoomable image: the same pinch-zoom and pan as the single viewer's ImageTouchClass.
+public class TouchImageView extends ImageTouchClass {
 
 	public TouchImageView(Context context) {
 		super(context);
