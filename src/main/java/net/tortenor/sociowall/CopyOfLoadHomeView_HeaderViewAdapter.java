@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.twitter.com.PrepareRequestTokenActivity;
@@ -87,6 +88,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 		hm_adp = new HomeScreenViewActivity();
 		webservices_adp = new WebService(HomeScreenViewActivity.context);
 		decleare_globaly_adp = new decleare_globaly(HomeScreenViewActivity.context);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 
@@ -421,8 +423,8 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 							.resetViewBeforeLoading().delayBeforeLoading(1000)
 							.cacheInMemory().cacheOnDisc().build();
 
-					String imgname = HomeScreenViewActivity.jarray
-							.getJSONObject(position).getString("image");
+					String imgname = global_variable.set_data.get(position)
+							.get_video_address();
 					String imageUri = global_variable.web_adress_image_download
 							+ imgname;
 
@@ -730,8 +732,8 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 
 							if (get_unlike_status_list.get(position) == 1) {
 								if (get_like_status_list.get(position) == 0) {
-									get_unlike_status_list.add(position, 0);
-									get_like_status_list.add(position, 1);
+									get_unlike_status_list.set(position, 0);
+									get_like_status_list.set(position, 1);
 
 									holder.btn_like
 											.setBackgroundResource(R.drawable.like_button_selected);
@@ -767,7 +769,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 							} else if (get_unlike_status_list.get(position) == 0) {
 
 								if (get_like_status_list.get(position) == 0) {
-									get_like_status_list.add(position, 1);
+									get_like_status_list.set(position, 1);
 									holder.btn_like
 											.setBackgroundResource(R.drawable.like_button_selected);
 									holder.text_0
@@ -785,7 +787,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 										ex.printStackTrace();
 									}
 								} else {
-									get_like_status_list.add(position, 0);
+									get_like_status_list.set(position, 0);
 									holder.btn_like
 											.setBackgroundResource(R.drawable.like_button_unselected);
 									holder.text_0
@@ -818,7 +820,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 							if (get_unlike_status_list.get(position) == 1) {
 
 								if (get_like_status_list.get(position) == 0) {
-									get_unlike_status_list.add(position, 0);
+									get_unlike_status_list.set(position, 0);
 									holder.btn_unlike
 											.setBackgroundResource(R.drawable.unlike_button_unselected);
 									holder.btn_total_unlike
@@ -840,8 +842,8 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 							} else if (get_unlike_status_list.get(position) == 0) {
 
 								if (get_like_status_list.get(position) == 1) {
-									get_unlike_status_list.add(position, 1);
-									get_like_status_list.add(position, 0);
+									get_unlike_status_list.set(position, 1);
+									get_like_status_list.set(position, 0);
 									holder.btn_like
 											.setBackgroundResource(R.drawable.like_button_unselected);
 									holder.btn_unlike
@@ -875,7 +877,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 
 								else {
 
-									get_unlike_status_list.add(position, 1);
+									get_unlike_status_list.set(position, 1);
 									holder.btn_unlike
 											.setBackgroundResource(R.drawable.unlike_button_selected);
 									holder.btn_total_unlike
@@ -927,9 +929,8 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 
 								} else {
 
-									String imgname = HomeScreenViewActivity.jarray
-											.getJSONObject(position).getString(
-													"image");
+									String imgname = global_variable.set_data
+											.get(position).get_video_address();
 									String imageUri = global_variable.web_adress_image_download
 											+ imgname;
 									Intent intent = new Intent(context,
@@ -1201,7 +1202,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 		@Override
 		protected Void doInBackground(Void... params) {
 			global_variable.set_data.get(Integer.parseInt(position))
-					.set_like_status(String.valueOf(status));
+					.set_unlike_status(String.valueOf(status));
 			webservices_adp.photo_unlike(String.valueOf(photo_id),
 					String.valueOf(status), global_variable.user_id);
 

@@ -719,6 +719,7 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 			loadMoreView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
 			photo_progress.setVisibility(View.GONE);
+			context.startService(new Intent(context, backgroundservices.class));
 				
 				
 			}
@@ -865,6 +866,9 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 				 // hash tag
 				 if(tagged_array.length()>0)
 				 	Str_HashTag=tagged_array.getJSONObject(0).getString("cat_name");
+				 for(int t=0;t<tagged_array.length();t++)
+				 	if(!tagged_array.getJSONObject(t).getString("user_id").equals(""))
+				 		tagged_list.add(new tagged_user_data(tagged_array.getJSONObject(t).getString("user_id"),tagged_array.getJSONObject(t).getString("username")));
 				
 				
 				// at most the first four likers are listed
