@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.TreeSet;
 
 public class AsyncFacebookRunner {
 	Facebook fb;
@@ -29,7 +30,7 @@ public class AsyncFacebookRunner {
 		new Thread() {
 			@Override
 			public void run() {
-				Log.i("Facebook", httpMethod + " " + graphPath + " " + parameters.keySet());
+				Log.i("Facebook", httpMethod + " " + graphPath + " " + new TreeSet<String>(parameters.keySet()));
 				listener.onComplete("{\"id\":\"" + System.currentTimeMillis() + "\"}", state);
 			}
 		}.start();
