@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,10 +50,10 @@ public class signinTest {
 		return screen;
 	}
 
+	// waits for the screen the app opens next and answers its class name
 	static String next(Activity screen) throws InterruptedException {
-		TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getShortClassName();
+		assertTrue(TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
+		return shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName();
 	}
 
 	@Test
