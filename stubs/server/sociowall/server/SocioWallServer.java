@@ -54,7 +54,7 @@ public class SocioWallServer {
 	final Map<String, byte[]> files = new HashMap<>();
 	final Set<String> tags = new TreeSet<>();
 	int next = 100;
-	String session = ""; // the user last signed in (user_login, stay_login_info): the buyer, reporter or blocker
+	String session = ""; // the user last signed in (user_login, stay_login_info): the buyer or reporter
 
 	public static SocioWallServer start(int port) throws IOException {
 		return new SocioWallServer(port);
@@ -171,8 +171,8 @@ public class SocioWallServer {
 			return ok("msg", "Purchased for " + r.get("price"));
 		}
 		case "user_block": {
-			if (!accounts.containsKey(session) || !accounts.containsKey(r.get("user_id"))) return no("Unknown user");
-			set(blocks, session).add(r.get("user_id"));
+			if (!accounts.containsKey(r.get("login_user_id")) || !accounts.containsKey(r.get("user_id"))) return no("Unknown user");
+			set(blocks, r.get("login_user_id")).add(r.get("user_id"));
 			return ok("msg", "User blocked");
 		}
 		case "get_photo_detail": case "get_comment_Detail": case "photo_comment": case "photo_like": case "photo_unlike":

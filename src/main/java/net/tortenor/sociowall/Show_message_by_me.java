@@ -121,7 +121,7 @@ public class Show_message_by_me extends Activity {
             public void onClick(View view) {
                 try {
                     Intent i = new Intent(context, Direct_share_option.class);
-                    i.putExtra("user_id", global_variable.msg_user_id[position]);
+                    i.putExtra("user_id", position);
 
                     startActivity(i);
                 } catch (Exception ex) {

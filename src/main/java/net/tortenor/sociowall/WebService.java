@@ -123,6 +123,7 @@ public class WebService {
 	}
 
 	public String user_block(ArrayList<NameValuePair> nameValuePairs) {
+		nameValuePairs.add(new BasicNameValuePair("login_user_id", global_variable.user_id));
 		return post("user_block", nameValuePairs);
 	}
 
