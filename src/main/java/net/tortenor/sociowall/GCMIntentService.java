@@ -167,7 +167,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.getSystemService(Context.POWER_SERVICE);
 				PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP, "exemple");
-				wl.acquire();
+				wl.acquire(10000);
 			} catch (Exception e) {
 			}
 		}
