@@ -116,6 +116,7 @@ public class photo_page extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				global_variable.temp_user_id = global_variable.user_id;
 				Intent i = new Intent(getBaseContext(), username.class);
 				startActivity(i);
 				finish();
