@@ -260,12 +260,13 @@ public class search_hashtag extends Activity {
 						jarray1=jobject.getJSONArray("user_detail");
 						jarray2=jobject.getJSONArray("total_photo_detail");
 						
-						if(jarray1.length()<max_list)
+						int list_count=max_list;
+						if(jarray1.length()<list_count)
 						{
-							max_list=jarray1.length();
+							list_count=jarray1.length();
 						}
 						stop_thread=false;
-						for(int i=0;i<max_list;i++)
+						for(int i=0;i<list_count;i++)
 						{
 							JSONObject obj1=jarray1.getJSONObject(i);
 							JSONObject obj2=jarray2.getJSONObject(i);
