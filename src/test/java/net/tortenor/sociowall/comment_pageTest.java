@@ -1,6 +1,7 @@
 package net.tortenor.sociowall;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,6 +84,7 @@ public class comment_pageTest {
 		assertEquals(View.VISIBLE, keyboard.getVisibility());
 		GridView emoji = emojiGrid((ViewGroup) keyboard);
 		emoji.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle(); // the screen is drawn before the send button is tapped
 		page.findViewById(R.id.btn_comment).performClick();
 		assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 3));
 		assertEquals("bob", row(list, 2, R.id.txt_username));
