@@ -132,7 +132,7 @@ public class chooselocation extends FragmentActivity {
 
 				if (edt_search.getText().toString().trim().length() > 2) {
 
-					String website = "https://maps.googleapis.com/maps/api/place/textsearch/json?";
+					String website = global_variable.google_place_path + "textsearch/json?";
 
 					String query = "query=" + edt_search.getText().toString();
 					String sensor = "&sensor=true&key=";
@@ -158,7 +158,7 @@ public class chooselocation extends FragmentActivity {
 					try {
 						if (edt_search.getText().toString().trim().length() > 1) {
 
-							String website = "https://maps.googleapis.com/maps/api/place/textsearch/json?";
+							String website = global_variable.google_place_path + "textsearch/json?";
 
 							String query = "query=" + edt_search.getText().toString();
 							String sensor = "&sensor=true&key=";
@@ -186,7 +186,7 @@ public class chooselocation extends FragmentActivity {
 			public void onClick(View v) {
 				int pos = map_type.getSelectedItemPosition();
 
-				String website = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
+				String website = global_variable.google_place_path + "nearbysearch/json?";
 				String location = "location=" + latitude + "," + longitude;
 				String radius = "&types=" + mTestArray[pos];
 				String sensor = "&key=" + global_variable.google_map_web_apikey;
