@@ -56,6 +56,10 @@ public class WebService {
 		return post("second_following", pairs("login_user_id", login_user_id, "user_id", user_id));
 	}
 
+	public String user_followers(String login_user_id, String user_id) {
+		return post("user_followers", pairs("login_user_id", login_user_id, "user_id", user_id));
+	}
+
 	public String account_setting(String photo_status, String push_notification_status, String paypal_email) {
 		return post("account_setting", pairs("user_id", global_variable.user_id, "photo_status", photo_status,
 				"push_notification_status", push_notification_status, "paypal_email", paypal_email));
