@@ -463,17 +463,19 @@ public class DirectShare  extends TabActivity {
 						else
 						{
 							Toast.makeText(getBaseContext(), message, 1).show();
+							progressDialog.dismiss();
 						}
 					
 				}
 				else 
 				{
+					progressDialog.dismiss();
 					Log.e("Result is null.... you have nothing",result.toString());
 				}
 			} 
 			catch (Exception e) 
 			{
-				
+				progressDialog.dismiss();
 			}
 		}
 	}
@@ -667,6 +669,9 @@ public class DirectShare  extends TabActivity {
        	 {
        		   return false;
        	 }
+       	 photo_latitude=share_photo.photo_latitude;
+       	 photo_longitude=share_photo.photo_longitude;
+       	 photo_location_name=share_photo.photo_location_name;
         }
         else
         {
@@ -803,7 +808,7 @@ public class DirectShare  extends TabActivity {
 	    	try 
 	    	{
 	    		Log.e("do in calling","calling");
-				nameValuePairs.add(new BasicNameValuePair("title", global_variable.msg_title));
+				nameValuePairs.add(new BasicNameValuePair("title", share_photo.edt_picture_title.getText().toString().trim()));
 				nameValuePairs.add(new BasicNameValuePair("user_id", global_variable.user_id));
 				Log.e("user_id---->>>",""+nameValuePairs);
 				Log.e("global_variable.folloing_checked_list",""+global_variable.folloing_checked_list.toString());

@@ -109,8 +109,6 @@ public class SharetoFollowerTab extends Activity {
         } else {
             img_edt_share.setImageBitmap(global_variable.upload_thumbnail_image);
             uploaded_type = "video";
-            photo_share_option.setVisibility(View.GONE);
-            txt_top_share_photo.setText(context.getString(R.string.share_video));
 
 
         }
@@ -145,6 +143,7 @@ public class SharetoFollowerTab extends Activity {
 
                         if (isNetworkAvailable()) {
                             stop_thread = true;
+                            max_list = 20;
                             new search_thread().execute();
 
                         } else {
@@ -154,7 +153,7 @@ public class SharetoFollowerTab extends Activity {
                             cm.alertMessage("Network error msg", msg, context);
                         }
                     } else {
-                        adpt.notifyDataSetChanged();
+                        list_view.setAdapter(adpt);
                     }
                 } catch (Exception e) {
                 }
@@ -268,7 +267,7 @@ public class SharetoFollowerTab extends Activity {
                 }
 
 
-                adpt.notifyDataSetChanged();
+                list_view.setAdapter(new cursor_search(context, data_Set));
 
             } catch (Exception e) {
             }

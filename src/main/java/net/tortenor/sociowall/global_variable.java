@@ -10,6 +10,7 @@ public class global_variable {
 	public static String web_adress_global_path = "http://sociowall.example/webservice/";
 	public static String web_adress_image_download = "http://sociowall.example/uploads/";
 	public static String google_map_web_apikey = "";
+	public static String google_place_path = "https://maps.googleapis.com/maps/api/place/";
 
 	public static String PUSH_NOTIFICATION_REGISTERATION_ID;
 	public static String user_id = "";
@@ -48,7 +49,6 @@ public class global_variable {
 	public static Bitmap[] msg_image_bitmap, msg_userImage, msg_to_userImage;
 	public static String[] comment_id, comment_username, comment_time, comment_commnet, comment_userImage_name;
 	public static Bitmap[] comment_userImage;
-	public static String msg_title = "";
 
 	public static String[] temp_user_ids, temp_user_name, temp_user_username, temp_user_image;
 	public static Bitmap[] temp_image;

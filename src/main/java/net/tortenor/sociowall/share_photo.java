@@ -117,9 +117,9 @@ public class share_photo extends FragmentActivity
 	  int last_search_string_length = 0;
 	  String search_string_tag;
 	
-	   	String photo_latitude = "" ;
-	  	String photo_longitude = "" ;
-	  	String photo_location_name = "" ;
+	   	static String photo_latitude = "" ;
+	  	static String photo_longitude = "" ;
+	  	static String photo_location_name = "" ;
 	  	int prices_on_off = 0;
 	  	String photo_category = "public" ;
 	  	
@@ -343,6 +343,7 @@ public class share_photo extends FragmentActivity
              					}
 
              					
+             					if(global_variable.TWITTER_ICON_SELECTED == 1)
              					if(global_variable.edit_image_ready_to_upload != null){
              						
 									 TwitterUtils.sendTweet(prefs.get_twitter_access_token(), prefs.get_twitter_access_secure_token(), edt_photo_category.getText().toString(),global_variable.edit_image_ready_to_upload,context);
@@ -355,8 +356,6 @@ public class share_photo extends FragmentActivity
 									 Toast.makeText(context, context.getString(R.string.twitter_upload_successfully), Toast.LENGTH_LONG).show();
 									 
 							       }
-             					
-             					 TwitterUtils.sendTweet(prefs.get_twitter_access_token(), prefs.get_twitter_access_secure_token(), global_variable.name,global_variable.upload_image,context);
              					 
              					
              				}else{
@@ -613,7 +612,9 @@ public class share_photo extends FragmentActivity
 		super.onRestart();
 		
 		emojis = new CustomEmojis(this);
-		index = getSharedPreferences("pref", 1).getInt("smiley", 0);
+		index = getSharedPreferences("pref", 1).getInt("smiley", -1);
+		if(index < 0) return;
+		getSharedPreferences("pref", 1).edit().remove("smiley").commit();
 		
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			public Drawable getDrawable(String source) {
@@ -706,7 +707,7 @@ public class share_photo extends FragmentActivity
      * */
     @SuppressWarnings("deprecation")
 	public void postToWall() {
-    	if(facebook_allow == 1){
+    	if(facebook_allow != 2){
     		facebook_allow = 2;
     		 img_facebook_icon.setBackgroundResource(R.drawable.fb_icon);	
     		
@@ -718,7 +719,7 @@ public class share_photo extends FragmentActivity
     		
     	}
     	
-    	 upload_photo();
+    	 check_facebook_permission();
     }
 
 	
