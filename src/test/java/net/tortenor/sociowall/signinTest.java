@@ -3,15 +3,11 @@ package net.tortenor.sociowall;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +86,7 @@ public class signinTest {
 
 	@Test
 	public void logOutFromTheHomeMenuTellsTheServerClearsTheSessionAndShowsSignIn() throws Exception {
+		String photo = TestPosts.upload("2", "Harbour", "image", "5", "#sea");
 		prefs.setuser_id("1");
 		final HomeScreenViewActivity home = Robolectric.setupActivity(HomeScreenViewActivity.class);
 		assertTrue(TestServer.idleUntil(() -> home.findViewById(R.id.photo_progress).getVisibility() == View.GONE));
@@ -98,9 +95,7 @@ public class signinTest {
 		assertTrue(home.isFinishing());
 		assertEquals("", prefs.getuser_id());
 		assertEquals("a", prefs.getuser_name());
-		// the server has nobody signed in any more: a block has no blocker
-		ArrayList<NameValuePair> block = new ArrayList<NameValuePair>();
-		block.add(new BasicNameValuePair("user_id", "2"));
-		assertEquals("Unknown user", new JSONObject(new WebService(home).user_block(block)).getString("msg"));
+		// the server has nobody signed in any more: a purchase has no buyer
+		assertEquals("Please sign in", new JSONArray(new WebService(home).single_photo_purchase(photo, "2", "$5")).getJSONObject(0).getString("msg"));
 	}
 }
