@@ -5,19 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import net.tortenor.sociowall.HomeScreenViewActivity;
 import net.tortenor.sociowall.R;
+import net.tortenor.sociowall.TestPosts;
+import net.tortenor.sociowall.TestServer;
 import net.tortenor.sociowall.WebService;
 import net.tortenor.sociowall.backgroundservices;
 import net.tortenor.sociowall.global_variable;
@@ -63,9 +57,7 @@ public class PrepareRequestTokenActivityTest {
 	@Before
 	public void start() throws Exception {
 		twitter();
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
+		server = TestServer.start();
 		global_variable.set_data.clear();
 		global_variable.home_listview_photo_id_contain.clear();
 		global_variable.home__services_thread = 0;
@@ -79,32 +71,15 @@ public class PrepareRequestTokenActivityTest {
 		server.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.call());
-	}
-
 	@Test
 	public void feedRowSignsInToTwitterThenTweetsThePhotoWithItsTitle() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-		MultipartEntity entity = new MultipartEntity();
-		String[] fields = { "user_id", "1", "title", "Lake", "uploaded_type", "image", "add_to_market", "NO" };
-		for (int i = 0; i < fields.length; i += 2)
-			entity.addPart(fields[i], new StringBody(fields[i + 1]));
-		entity.addPart("image", new ByteArrayBody(png.toByteArray(), "camera.png"));
-		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
-		post.setEntity(entity);
-		new DefaultHttpClient().execute(post);
+		TestPosts.upload(TestPosts.picture(30, 20, "png"), "1", "Lake", "image", "0", "");
 		new WebService(null).following_user("1", "2", "1");
 
 		HomeScreenViewActivity home = Robolectric.buildActivity(HomeScreenViewActivity.class).setup().get();
-		waitFor(() -> global_variable.set_data.size() == 1);
+		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.size() == 1));
 		Robolectric.buildService(backgroundservices.class).create().startCommand(0, 1);
-		waitFor(() -> global_variable.set_data.get(0).get_uploaded_image() != null);
+		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.get(0).get_uploaded_image() != null));
 		ListView list = (ListView) home.findViewById(R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.btn_twitter_register).getVisibility());
@@ -114,7 +89,7 @@ public class PrepareRequestTokenActivityTest {
 		Intent signIn = shadowOf(home).getNextStartedActivity();
 		assertEquals(PrepareRequestTokenActivity.class.getName(), signIn.getComponent().getClassName());
 		ActivityController<PrepareRequestTokenActivity> controller = Robolectric.buildActivity(PrepareRequestTokenActivity.class, signIn).setup();
-		waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+		assertTrue(TestServer.idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
 		Intent page = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertTrue(page.getDataString().startsWith(twitter.base() + "oauth/authorize?oauth_token="));
@@ -124,7 +99,7 @@ public class PrepareRequestTokenActivityTest {
 		approve.setInstanceFollowRedirects(false);
 		assertEquals(302, approve.getResponseCode());
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(approve.getHeaderField("Location"))));
-		waitFor(() -> controller.get().isFinishing());
+		assertTrue(TestServer.idleUntil(() -> controller.get().isFinishing()));
 		assertEquals(9, global_variable.TWITTER_LOGIN_SWITCH_PAGE);
 		String token = prefs.get_twitter_access_token(), secret = prefs.get_twitter_access_secure_token();
 		assertEquals(twitter.accessTokens.get(token).secret, secret);

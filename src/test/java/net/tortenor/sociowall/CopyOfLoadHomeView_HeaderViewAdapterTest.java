@@ -3,22 +3,10 @@ package net.tortenor.sociowall;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,9 +46,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 
 	@Before
 	public void signInBobWithAnEmptyFeed() throws Exception {
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
+		server = TestServer.start();
 		global_variable.user_id = "";
 		global_variable.set_data.clear();
 		global_variable.home_listview_photo_id_contain.clear();
@@ -81,40 +67,15 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 		server.stop();
 	}
 
-	// posts share_photo's multipart upload: a picture w pixels wide; place is "latitude,longitude,address" or ""
-	String upload(String userId, String title, int w, String place, String category, String... tagged) throws Exception {
-		BufferedImage picture = new BufferedImage(w, 20, BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(picture, "png", png);
-		String[] where = (place + ",,").split(",", -1);
-		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		String[] fields = { "user_id", userId, "title", title, "price", "0", "add_to_market", "NO", "uploaded_type", "image",
-				"latitude", where[0], "longitude", where[1], "address", where[2], "category", category };
-		for (int i = 0; i < fields.length; i += 2)
-			entity.addPart(fields[i], new StringBody(fields[i + 1]));
-		for (String id : tagged)
-			entity.addPart("tagged_user_id[]", new StringBody(id));
-		entity.addPart("image", new ByteArrayBody(png.toByteArray(), "camera.png"));
-		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
-		post.setEntity(entity);
-		return new JSONArray(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity())).getJSONObject(0)
-				.getString("photo_id");
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call())
-				return;
-			Thread.sleep(50);
-		}
-		fail("timed out");
+	// posts share_photo's upload of a PNG w pixels wide; more: further fields (name, value, ...)
+	static String upload(String userId, String title, int w, String category, String... more) throws Exception {
+		return TestPosts.upload(TestPosts.picture(w, 20, "png"), userId, title, "image", "0", category, more);
 	}
 
 	// opens the home feed and waits until its rows are loaded
 	void openHome() throws Exception {
 		home = Robolectric.buildActivity(HomeScreenViewActivity.class).setup().get();
-		waitFor(() -> HomeScreenViewActivity.loadMoreView.getVisibility() == View.VISIBLE);
+		assertTrue(TestServer.idleUntil(() -> HomeScreenViewActivity.loadMoreView.getVisibility() == View.VISIBLE));
 	}
 
 	View row(int position) {
@@ -137,9 +98,9 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 
 	@Test
 	public void feedShowsTheFollowedPostersPostsNewestFirstWithLikersAndComments() throws Exception {
-		String lake = upload("1", "Lake", 30, "", "");
-		upload("3", "Hill", 31, "", "");
-		upload("4", "Not followed", 32, "", "");
+		String lake = upload("1", "Lake", 30, "");
+		upload("3", "Hill", 31, "");
+		upload("4", "Not followed", 32, "");
 		ws.following_user("1", "2", "1");
 		ws.following_user("1", "2", "3");
 		ws.photo_like(lake, "1", "4");
@@ -150,7 +111,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 		View hill = row(0);
 		assertEquals("carla", text(hill, R.id.txt_username));
 		ImageView photo = hill.findViewById(R.id.img_photo_holder);
-		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 31);
+		assertTrue(TestServer.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 31));
 		View lakeRow = row(1);
 		assertEquals("Lake", text(lakeRow, R.id.txt_photo_title));
 		assertEquals("dan ", text(lakeRow, R.id.likeusername1));
@@ -162,30 +123,30 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 
 	@Test
 	public void likeThenDislikeReachesTheServerAndLeavesTheNextRowAlone() throws Exception {
-		String older = upload("1", "Older", 30, "", "");
-		String newer = upload("1", "Newer", 31, "", "");
+		String older = upload("1", "Older", 30, "");
+		String newer = upload("1", "Newer", 31, "");
 		ws.following_user("1", "2", "1");
 		ws.photo_like(older, "1", "2");
 		openHome();
 		row(0).findViewById(R.id.btn_like).performClick();
-		waitFor(() -> serverPost(0).getString("like_status").equals("1"));
+		assertTrue(TestServer.idleUntil(() -> serverPost(0).getString("like_status").equals("1")));
 		row(0).findViewById(R.id.btn_unlike).performClick();
-		waitFor(() -> serverPost(0).getString("unlike_status").equals("1"));
-		waitFor(() -> serverPost(0).getString("like_status").equals("0"));
+		assertTrue(TestServer.idleUntil(() -> serverPost(0).getString("unlike_status").equals("1")));
+		assertTrue(TestServer.idleUntil(() -> serverPost(0).getString("like_status").equals("0")));
 		assertEquals(newer, serverPost(0).getString("photo_id"));
 		assertEquals(Arrays.asList(0, 1), HomeScreenViewActivity.like_status_list);
 		assertEquals(Arrays.asList(1, 0), HomeScreenViewActivity.unlike_status_list);
 		assertEquals("Bob Stone unliked", text(row(0), R.id.btn_total_unlike));
 		assertEquals("Bob Stone liked", text(row(1), R.id.text_0));
-		waitFor(() -> global_variable.set_data.get(0).get_unlike_status().equals("1"));
+		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.get(0).get_unlike_status().equals("1")));
 		assertEquals("0", global_variable.set_data.get(0).get_like_status());
 		assertEquals("1", serverPost(1).getString("like_status"));
 	}
 
 	@Test
 	public void aPostWithAPlaceOpensItOnTheMap() throws Exception {
-		upload("1", "Harbour", 30, "43.2965,5.3698,Marseille", "");
-		upload("1", "Nowhere", 31, "", "");
+		upload("1", "Harbour", 30, "", "latitude", "43.2965", "longitude", "5.3698", "address", "Marseille");
+		upload("1", "Nowhere", 31, "");
 		ws.following_user("1", "2", "1");
 		openHome();
 		assertEquals(View.GONE, row(0).findViewById(R.id.btn_location).getVisibility());
@@ -206,8 +167,8 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 
 	@Test
 	public void aPostWithTaggedPeopleListsThem() throws Exception {
-		upload("1", "Friends", 30, "", "#party", "3", "4");
-		upload("1", "Sea", 31, "", "#sea");
+		upload("1", "Friends", 30, "#party", "tagged_user_id[]", "3", "tagged_user_id[]", "4");
+		upload("1", "Sea", 31, "#sea");
 		ws.following_user("1", "2", "1");
 		openHome();
 		View sea = row(0);
@@ -231,7 +192,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 
 	@Test
 	public void tappedPhotoIsShownFullScreenAndSaved() throws Exception {
-		String id = upload("1", "Dunes", 37, "", "");
+		String id = upload("1", "Dunes", 37, "");
 		ws.following_user("1", "2", "1");
 		openHome();
 		Intent open = clickAndNext(row(0), R.id.img_photo_holder);
@@ -239,10 +200,10 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ImagePagerActivity_New viewer = Robolectric.buildActivity(ImagePagerActivity_New.class, open).setup().get();
 		ImageTouchClass image = viewer.findViewById(R.id.image_touch);
-		waitFor(() -> image.getDrawable() != null);
+		assertTrue(TestServer.idleUntil(() -> image.getDrawable() != null));
 		assertEquals(37, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		viewer.findViewById(R.id.btnsave).performClick();
-		waitFor(() -> viewer.isFinishing());
+		assertTrue(TestServer.idleUntil(() -> viewer.isFinishing()));
 		File saved = new File(Environment.getExternalStorageDirectory(), "SocioWall_Application/SocioWall_Image/SocioWall1.jpg");
 		byte[] served = new java.net.URL(global_variable.web_adress_image_download + id + ".jpg").openStream().readAllBytes();
 		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
@@ -264,11 +225,11 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 
 	@Test
 	public void fullScreenPhotoZoomsWithAPinchUpToFourTimesAndPans() throws Exception {
-		String id = upload("1", "Dunes", 37, "", "");
+		String id = upload("1", "Dunes", 37, "");
 		Intent open = new Intent().putExtra("image_url", global_variable.web_adress_image_download + id + ".jpg").putExtra("position", "0");
 		ImagePagerActivity_New viewer = Robolectric.buildActivity(ImagePagerActivity_New.class, open).setup().get();
 		ImageTouchClass image = viewer.findViewById(R.id.image_touch);
-		waitFor(() -> image.getDrawable() != null);
+		assertTrue(TestServer.idleUntil(() -> image.getDrawable() != null));
 		float[] m = new float[9];
 		image.getImageMatrix().getValues(m);
 		float fitted = m[Matrix.MSCALE_X], y = image.getHeight() / 2f;
@@ -292,11 +253,11 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 	@Test
 	public void afterNewerPostsArePutOnTopEachRowOpensItsOwnPhoto() throws Exception {
 		java.util.Map<String, String> ids = new java.util.HashMap<String, String>();
-		ids.put("First", upload("1", "First", 30, "", ""));
+		ids.put("First", upload("1", "First", 30, ""));
 		ws.following_user("1", "2", "1");
 		openHome();
-		ids.put("Second", upload("1", "Second", 31, "", ""));
-		ids.put("Third", upload("1", "Third", 32, "", ""));
+		ids.put("Second", upload("1", "Second", 31, ""));
+		ids.put("Third", upload("1", "Third", 32, ""));
 		openHome();
 		for (int i = 0; i < 3; i++) {
 			String title = text(row(i), R.id.txt_photo_title);
@@ -307,7 +268,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 
 	@Test
 	public void facebookSharePostsThePictureOnceTheServiceHasFilledIt() throws Exception {
-		upload("1", "Bay", 30, "", "");
+		upload("1", "Bay", 30, "");
 		ws.following_user("1", "2", "1");
 		openHome();
 		Intent service = shadowOf(home).getNextStartedService();
@@ -315,21 +276,21 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 		row(0).findViewById(R.id.btn_fb_share).performClick();
 		assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
 		Robolectric.buildService(backgroundservices.class, service).create().startCommand(0, 1);
-		waitFor(() -> global_variable.set_data.get(0).get_uploaded_image() != null);
+		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.get(0).get_uploaded_image() != null));
 		row(0).findViewById(R.id.btn_fb_share).performClick();
-		waitFor(() -> "Photo upload successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(TestServer.idleUntil(() -> "Photo upload successfully".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("POST null [access_token, method, picture]", ShadowLog.getLogsForTag("Facebook").get(0).msg);
 	}
 
 	@Test
 	public void loadMoreAddsTheNextPosts() throws Exception {
 		for (int i = 1; i <= 12; i++)
-			upload("1", "Photo " + i, 30, "", "");
+			upload("1", "Photo " + i, 30, "");
 		ws.following_user("1", "2", "1");
 		openHome();
 		assertEquals(10, global_variable.set_data.size());
 		HomeScreenViewActivity.loadMoreView.performClick();
-		waitFor(() -> global_variable.set_data.size() == 12);
+		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.size() == 12));
 		assertEquals("Photo 2", text(row(10), R.id.txt_photo_title));
 		assertEquals("Photo 1", text(row(11), R.id.txt_photo_title));
 	}

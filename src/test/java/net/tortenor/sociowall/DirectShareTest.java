@@ -11,7 +11,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,10 +102,8 @@ public class DirectShareTest {
 
 	@Before
 	public void start() throws Exception {
-		server = SocioWallServer.start(0);
+		server = TestServer.start();
 		places = PlacesServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
 		global_variable.google_place_path = places.base();
 		global_variable.user_id = global_variable.temp_user_id = "1";
 		global_variable.edit_image_ready_to_upload = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -120,20 +117,12 @@ public class DirectShareTest {
 		places.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100; i++, Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-		}
-		fail("timed out");
-	}
-
 	JSONArray feed(String userId) throws Exception {
 		return new JSONArray(ws.user_dheshboad(userId)).getJSONObject(0).getJSONArray("user_photo_detail");
 	}
 
 	JSONObject onlyPost(String userId) throws Exception {
-		waitFor(() -> { try { return feed(userId).length() == 1; } catch (Exception e) { return false; } });
+		assertTrue(TestServer.idleUntil(() -> { try { return feed(userId).length() == 1; } catch (Exception e) { return false; } }));
 		return feed(userId).getJSONObject(0);
 	}
 
@@ -223,7 +212,7 @@ public class DirectShareTest {
 		share_photo.edt_photo_category.setText("#sea");
 		share.findViewById(R.id.direct_btn_share).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(TestServer.idleUntil(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -236,23 +225,23 @@ public class DirectShareTest {
 		share.findViewById(R.id.secondButton).performClick();
 		SharetoFollowerTab tab = (SharetoFollowerTab) share.getLocalActivityManager().getActivity("second");
 		ListView list = (ListView) tab.findViewById(R.id.list_view);
-		waitFor(() -> list.getAdapter().getCount() == 2 && global_variable.temp_user_ids[1] != null);
+		assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 2 && global_variable.temp_user_ids[1] != null));
 		EditText search = (EditText) tab.findViewById(R.id.edt_search_user_following);
 		search.setText("carl");
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 1));
 		assertEquals("carla", text(list.getAdapter().getView(0, null, list), R.id.txt_username));
 		search.setText("");
 		for (int i = 0; i < 2; i++)
 			((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkBox_following)).setChecked(true);
 
 		share.findViewById(R.id.direct_btn_share).performClick();
-		waitFor(() -> ".HomeScreenViewActivity".equals(started()));
+		assertTrue(TestServer.idleUntil(() -> ".HomeScreenViewActivity".equals(started())));
 		for (String user : new String[] { "2", "3" }) {
 			global_variable.user_id = user;
 			global_variable.my_ids = null;
 			ListView messages = (ListView) Robolectric.setupActivity(Direct_Message.class).findViewById(R.id.message_listview);
-			waitFor(() -> messages.getAdapter().getCount() == 1 && global_variable.msg_image_bitmap[0] != null
-					&& "alice".equals(text(messages.getAdapter().getView(0, null, messages), R.id.user_id)));
+			assertTrue(TestServer.idleUntil(() -> messages.getAdapter().getCount() == 1 && global_variable.msg_image_bitmap[0] != null
+					&& "alice".equals(text(messages.getAdapter().getView(0, null, messages), R.id.user_id))));
 		}
 	}
 
@@ -272,7 +261,7 @@ public class DirectShareTest {
 
 		((EditText) place.findViewById(R.id.edt_search)).setText("museum");
 		search.performClick();
-		waitFor(() -> search.isEnabled() && list.getAdapter().getCount() == 1);
+		assertTrue(TestServer.idleUntil(() -> search.isEnabled() && list.getAdapter().getCount() == 1));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Springfield Museum of Art", text(row, R.id.txt_name));
 		assertEquals("100 Fifth Street, Springfield", text(row, R.id.txt_vicinity));
@@ -281,7 +270,7 @@ public class DirectShareTest {
 		((Spinner) place.findViewById(R.id.map_type)).setSelection(
 				Arrays.asList(place.getResources().getStringArray(R.array.map_type)).indexOf("park"));
 		place.findViewById(R.id.btn_spinner_search).performClick();
-		waitFor(() -> search.isEnabled() && list.getAdapter().getCount() == 2);
+		assertTrue(TestServer.idleUntil(() -> search.isEnabled() && list.getAdapter().getCount() == 2));
 		assertEquals("North Beach Park", ((set_google_data) list.getAdapter().getItem(0)).get_name());
 		assertEquals("Riverside Park", ((set_google_data) list.getAdapter().getItem(1)).get_name());
 
@@ -299,7 +288,7 @@ public class DirectShareTest {
 		Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
 		tag_peopel people = Robolectric.buildActivity(tag_peopel.class, open).setup().get();
 		ListView list = (ListView) people.findViewById(R.id.list_view);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 2));
 
 		((EditText) people.findViewById(R.id.edt_search)).setText("car");
 		assertEquals(1, list.getAdapter().getCount());
@@ -328,7 +317,7 @@ public class DirectShareTest {
 	public void facebookUploadsWhenSwitchedOnOnly() throws Exception {
 		share_photo form = Robolectric.setupActivity(share_photo.class);
 		form.findViewById(R.id.btn_facebook_register).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertTrue(TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 1));
 		assertEquals(form.getString(R.string.photo_upload_successfully), ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.btn_facebook_register).performClick();
 		Thread.sleep(300);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,9 +35,7 @@ public class Direct_MessageTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
+		server = TestServer.start();
 		global_variable.edit_image_ready_to_upload = null;
 		share("1", "2");
 		share("3", "2");
@@ -60,13 +56,6 @@ public class Direct_MessageTest {
 		assertEquals("1", new JSONObject(ws.user_album_share(list)).getString("status"));
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -78,7 +67,7 @@ public class Direct_MessageTest {
 	@Test
 	public void bobReadsAlicesPhotoCommentsAndBlocksHer() throws Exception {
 		final ListView inbox = (ListView) Robolectric.buildActivity(Direct_Message.class).setup().get().findViewById(R.id.message_listview);
-		waitFor(() -> inbox.getChildCount() == 2);
+		assertTrue(TestServer.idleUntil(() -> inbox.getChildCount() == 2));
 		View row = inbox.getChildAt(1); // newest first: carla's, then alice's
 		assertEquals("alice", text(row, R.id.user_id));
 		assertEquals("bob", text(row, R.id.txtusername));
@@ -88,17 +77,17 @@ public class Direct_MessageTest {
 
 		global_variable.comment_id = null;
 		Activity message = Robolectric.buildActivity(Show_message_by_me.class, open).setup().get();
-		waitFor(() -> global_variable.comment_id != null); // the thread, empty so far
+		assertTrue(TestServer.idleUntil(() -> global_variable.comment_id != null)); // the thread, empty so far
 		final ListView thread = (ListView) message.findViewById(R.id.comment_lists);
 		((EditText) message.findViewById(R.id.edt_comment)).setText("Lovely light");
 		message.findViewById(R.id.btn_comment).performClick();
-		waitFor(() -> thread.getChildCount() == 1);
+		assertTrue(TestServer.idleUntil(() -> thread.getChildCount() == 1));
 		assertEquals("Lovely light", text(thread.getChildAt(0), R.id.user_comment));
 
 		message.findViewById(R.id.direct_btn_option).performClick();
 		final Activity option = Robolectric.buildActivity(Direct_share_option.class, nextStarted()).setup().get();
 		option.findViewById(R.id.block_user).performClick();
-		waitFor(option::isFinishing);
+		assertTrue(TestServer.idleUntil(option::isFinishing));
 		JSONArray left = new JSONArray(ws.user_album_list("2")).getJSONObject(0).getJSONArray("data");
 		assertEquals(1, left.length());
 		assertEquals("3", left.getJSONObject(0).getString("user_id"));

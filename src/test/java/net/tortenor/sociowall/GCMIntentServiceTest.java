@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +28,10 @@ public class GCMIntentServiceTest {
 	Application app = RuntimeEnvironment.getApplication();
 	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	// runs the service on the intent, as the system would, until it stops itself
 	static void run(Intent intent) throws Exception {
 		final Service service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
-		waitFor(() -> shadowOf(service).getStopSelfId() == 1);
+		assertTrue(TestServer.idleUntil(() -> shadowOf(service).getStopSelfId() == 1));
 	}
 
 	static Intent message(String type, String name, String uploadedType) {

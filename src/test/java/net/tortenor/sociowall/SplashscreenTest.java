@@ -14,11 +14,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,14 +59,7 @@ public class SplashscreenTest {
 
 	@Test
 	public void storedSessionOpensTheHomeFeed() throws Exception {
-		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
-		MultipartEntity form = new MultipartEntity();
-		form.addPart("user_id", new StringBody("1"));
-		form.addPart("title", new StringBody("Sunset"));
-		form.addPart("uploaded_type", new StringBody("image"));
-		form.addPart("image", new ByteArrayBody(new byte[] { 1, 2, 3 }, "a.jpg"));
-		post.setEntity(form);
-		new DefaultHttpClient().execute(post);
+		TestPosts.upload("1", "Sunset", "image", "0", "");
 		new shareprefenc(RuntimeEnvironment.getApplication()).setuser_id("1");
 
 		final Activity home = launch();

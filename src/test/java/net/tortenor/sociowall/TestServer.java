@@ -2,7 +2,7 @@ package net.tortenor.sociowall;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import android.os.Looper;
 
@@ -20,10 +20,10 @@ public class TestServer {
 	}
 
 	// idles the main looper until done holds (at most 10 s) and answers whether it did
-	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+	public static boolean idleUntil(Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
+			if (done.call())
 				return true;
 		}
 		return false;

@@ -7,13 +7,6 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,9 +26,7 @@ public class WebServiceTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
+		server = TestServer.start();
 	}
 
 	@After
@@ -43,21 +34,9 @@ public class WebServiceTest {
 		server.stop();
 	}
 
-	// posts the multipart form share_photo.uploaded_image_converter sends; answers the new photo's id
-	String upload(String userId, String title, String category, String... tagged) throws Exception {
-		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		String[] fields = { "user_id", userId, "title", title, "price", "0", "add_to_market", "NO", "uploaded_type", "image",
-				"latitude", "", "longitude", "", "address", "", "category", category };
-		for (int i = 0; i < fields.length; i += 2)
-			entity.addPart(fields[i], new StringBody(fields[i + 1]));
-		for (String id : tagged)
-			entity.addPart("tagged_user_id[]", new StringBody(id));
-		entity.addPart("image", new ByteArrayBody(PHOTO, "camera.jpg"));
-		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
-		post.setEntity(entity);
-		JSONObject reply = first(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()));
-		assertEquals("1", reply.getString("status"));
-		return reply.getString("photo_id");
+	// posts PHOTO as share_photo does; more: further fields (name, value, ...)
+	static String upload(String userId, String title, String category, String... more) throws Exception {
+		return TestPosts.upload(PHOTO, userId, title, "image", "0", category, more);
 	}
 
 	static JSONObject first(String array) throws Exception {
@@ -88,7 +67,7 @@ public class WebServiceTest {
 
 	@Test
 	public void uploadReachesTheFollowersFeedAndItsFilesAreServed() throws Exception {
-		String id = upload("1", "Sunset", "#sunset,#beach", "3");
+		String id = upload("1", "Sunset", "#sunset,#beach", "tagged_user_id[]", "3");
 		assertEquals(0, feed("2").length());
 		assertEquals("1", new JSONObject(ws.following_user("1", "2", "1")).getString("status"));
 		JSONObject post = feed("2").getJSONObject(0);

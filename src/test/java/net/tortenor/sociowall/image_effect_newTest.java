@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -43,21 +41,13 @@ public class image_effect_newTest {
 		return ((BitmapDrawable) image_effect_new.imageview_display.getDrawable()).getBitmap();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	@Test
 	public void anEffectChangesThePreviewAndEffectZeroRestoresIt() throws Exception {
 		editor.findViewById(R.id.btn_2).performClick(); // invert
-		waitFor(() -> shown().getPixel(30, 20) == Color.YELLOW);
+		assertTrue(TestServer.idleUntil(() -> shown().getPixel(30, 20) == Color.YELLOW));
 		assertEquals(Color.CYAN, shown().getPixel(5, 5));
 		editor.findViewById(R.id.btn_1).performClick(); // original
-		waitFor(() -> shown().getPixel(30, 20) == Color.BLUE);
+		assertTrue(TestServer.idleUntil(() -> shown().getPixel(30, 20) == Color.BLUE));
 		assertEquals(Color.RED, shown().getPixel(5, 5));
 	}
 
@@ -81,7 +71,7 @@ public class image_effect_newTest {
 		editor.findViewById(R.id.btn_rotate_0).performClick();
 		editor.findViewById(R.id.img_frame1).performClick();
 		editor.findViewById(R.id.btn_share).performClick();
-		waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+		assertTrue(TestServer.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null));
 		assertEquals(DirectShare.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		Bitmap edited = global_variable.edit_image_ready_to_upload;
 		assertEquals(30, edited.getWidth());

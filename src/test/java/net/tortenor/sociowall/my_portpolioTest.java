@@ -3,16 +3,6 @@ package net.tortenor.sociowall;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
-
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,38 +32,17 @@ public class my_portpolioTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
+		server = TestServer.start();
 		global_variable.user_id = "1";
 		for (int i = 0; i < 5; i++)
-			photos[i] = upload("1", "photo " + i, "image", "camera.jpg");
+			photos[i] = TestPosts.upload("1", "photo " + i, "image", "0", "");
 		for (int i = 0; i < 4; i++)
-			videos[i] = upload("1", "video " + i, "video", "clip.mp4");
+			videos[i] = TestPosts.upload("1", "video " + i, "video", "0", "");
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	// posts the multipart form share_photo sends; answers the new post's id
-	String upload(String userId, String title, String type, String file) throws Exception {
-		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		String[] fields = { "user_id", userId, "title", title, "uploaded_type", type, "add_to_market", "no" };
-		for (int i = 0; i < fields.length; i += 2)
-			entity.addPart(fields[i], new StringBody(fields[i + 1]));
-		entity.addPart("image", new ByteArrayBody(new byte[] { 1, 2, 3 }, file));
-		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
-		post.setEntity(entity);
-		return new JSONArray(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity())).getJSONObject(0).getString("photo_id");
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	static Intent nextStarted() {
@@ -93,7 +62,7 @@ public class my_portpolioTest {
 
 	my_portpolio portfolio() throws Exception {
 		final my_portpolio a = Robolectric.buildActivity(my_portpolio.class).setup().get();
-		waitFor(() -> a.findViewById(R.id.btn_video_more).getVisibility() == View.VISIBLE);
+		assertTrue(TestServer.idleUntil(() -> a.findViewById(R.id.btn_video_more).getVisibility() == View.VISIBLE));
 		return a;
 	}
 
@@ -118,7 +87,7 @@ public class my_portpolioTest {
 		portfolio().findViewById(R.id.btn_photo_more).performClick();
 		assertEquals(my_photo.class.getName(), nextStarted().getComponent().getClassName());
 		final GridView grid = (GridView) Robolectric.buildActivity(my_photo.class).setup().get().findViewById(R.id.gridview_explore);
-		waitFor(() -> grid.getCount() == 5 && grid.getChildCount() == 5);
+		assertTrue(TestServer.idleUntil(() -> grid.getCount() == 5 && grid.getChildCount() == 5));
 		assertEquals("photo 0", title(grid.getChildAt(4)));
 	}
 
@@ -127,7 +96,7 @@ public class my_portpolioTest {
 		portfolio().findViewById(R.id.btn_video_more).performClick();
 		assertEquals(my_video.class.getName(), nextStarted().getComponent().getClassName());
 		final GridView grid = (GridView) Robolectric.buildActivity(my_video.class).setup().get().findViewById(R.id.gridview_explore);
-		waitFor(() -> grid.getCount() == 4 && grid.getChildCount() == 4);
+		assertTrue(TestServer.idleUntil(() -> grid.getCount() == 4 && grid.getChildCount() == 4));
 		assertEquals("video 0", title(grid.getChildAt(3)));
 		grid.getChildAt(3).findViewById(R.id.img_photo_holder).performClick();
 		assertEquals(photo_page.class.getName(), nextStarted().getComponent().getClassName());
@@ -144,7 +113,7 @@ public class my_portpolioTest {
 		my_portpolio.set_puchase_data = null; // started by the host, not from my_portpolio
 		Activity a = Robolectric.buildActivity(my_purchase.class).setup().get();
 		final GridView grid = (GridView) a.findViewById(R.id.gridview_explore);
-		waitFor(() -> grid.getCount() == 4 && grid.getChildCount() == 4);
+		assertTrue(TestServer.idleUntil(() -> grid.getCount() == 4 && grid.getChildCount() == 4));
 		assertEquals("photo 0", title(grid.getChildAt(0)));
 		assertEquals("photo 3", title(grid.getChildAt(3)));
 		assertEquals(a.getString(R.string.my_purchase), ((TextView) a.findViewById(R.id.txt_head)).getText().toString());
@@ -155,10 +124,10 @@ public class my_portpolioTest {
 		final my_portpolio a = portfolio();
 		final Button refresh = (Button) a.findViewById(R.id.btn_refresh), more = (Button) a.findViewById(R.id.btn_photo_more);
 		for (int n = 6; n <= 7; n++) {
-			upload("1", "photo " + n, "image", "camera.jpg");
+			TestPosts.upload("1", "photo " + n, "image", "0", "");
 			shadowOf(refresh).checkedPerformClick();
 			final String expected = (n - 3) + " more images";
-			waitFor(() -> refresh.isEnabled() && more.getText().toString().equals(expected));
+			assertTrue(TestServer.idleUntil(() -> refresh.isEnabled() && more.getText().toString().equals(expected)));
 		}
 		assertEquals(3, ((HorizontialListView) a.findViewById(R.id.photo_list)).getChildCount());
 	}

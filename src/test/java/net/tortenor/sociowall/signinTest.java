@@ -47,7 +47,7 @@ public class signinTest {
 	}
 
 	// waits for the screen the app opens next and answers its class name
-	static String next(Activity screen) throws InterruptedException {
+	static String next(Activity screen) throws Exception {
 		assertTrue(TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
 		return shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName();
 	}

@@ -40,7 +40,7 @@ public class signinhelpTest {
 		server.stop();
 	}
 
-	void ask(String usernameOrEmail) throws InterruptedException {
+	void ask(String usernameOrEmail) throws Exception {
 		((EditText) reset.findViewById(R.id.edt_email)).setText(usernameOrEmail);
 		reset.findViewById(R.id.btn_search).performClick();
 		assertTrue(TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));

@@ -3,20 +3,6 @@ package net.tortenor.sociowall;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
-
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -44,10 +29,8 @@ public class update_newsTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
-		photo = upload("1");
+		server = TestServer.start();
+		photo = TestPosts.upload("1", "sunset", "image", "0", "");
 		WebService ws = new WebService(null);
 		ws.following_user("1", "1", "2");
 		ws.following_user("1", "1", "3");
@@ -62,27 +45,6 @@ public class update_newsTest {
 		server.stop();
 	}
 
-	// posts the multipart form share_photo sends, with a real JPEG; answers the new post's id
-	static String upload(String userId) throws Exception {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		String[] fields = { "user_id", userId, "title", "sunset", "uploaded_type", "image", "add_to_market", "no" };
-		for (int i = 0; i < fields.length; i += 2)
-			entity.addPart(fields[i], new StringBody(fields[i + 1]));
-		entity.addPart("image", new ByteArrayBody(jpeg.toByteArray(), "camera.jpg"));
-		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
-		post.setEntity(entity);
-		return new JSONArray(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity())).getJSONObject(0).getString("photo_id");
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -95,9 +57,9 @@ public class update_newsTest {
 	public void newsShowsFollowsAndLikesLoadsMoreAtTheEndAndRowsOpenThePhotoAndTheProfile() throws Exception {
 		Activity a = Robolectric.buildActivity(update_news.class).setup().get();
 		final GridView grid = (GridView) a.findViewById(R.id.list_view);
-		waitFor(() -> grid.getChildCount() == 3); // two at first, the third once the end of the list shows
+		assertTrue(TestServer.idleUntil(() -> grid.getChildCount() == 3)); // two at first, the third once the end of the list shows
 		a.findViewById(R.id.btn_news).performClick();
-		waitFor(() -> grid.getAdapter() instanceof cursor_update_news && grid.getChildCount() == 3);
+		assertTrue(TestServer.idleUntil(() -> grid.getAdapter() instanceof cursor_update_news && grid.getChildCount() == 3));
 		View like = grid.getChildAt(0), follow = grid.getChildAt(1);
 		assertEquals("Bob Stone", text(like, R.id.txt_name));
 		assertEquals(a.getString(R.string.like_Your_Photo), text(like, R.id.txt_status));

@@ -1,19 +1,10 @@
 package net.tortenor.sociowall;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,23 +40,13 @@ public class usernameTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-		global_variable.web_adress_image_download = server.base() + "uploads/";
+		server = TestServer.start();
 		global_variable.user_id = "1";
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static String text(Activity a, int id) {
@@ -88,56 +69,45 @@ public class usernameTest {
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
-	void upload(String userId, String title) throws Exception {
-		MultipartEntity entity = new MultipartEntity();
-		String[] fields = { "user_id", userId, "title", title, "uploaded_type", "image", "category", "" };
-		for (int i = 0; i < fields.length; i += 2)
-			entity.addPart(fields[i], new StringBody(fields[i + 1]));
-		entity.addPart("image", new ByteArrayBody(new byte[] { 1, 2, 3 }, "camera.jpg"));
-		HttpPost post = new HttpPost(global_variable.web_adress_global_path + "user_photo_upload/");
-		post.setEntity(entity);
-		new DefaultHttpClient().execute(post).getEntity().consumeContent();
-	}
-
 	@Test
 	public void followIsCountedAndListedAndUnfollowReversesIt() throws Exception {
 		ws.following_user("1", "3", "2");
 		username bob = profile("2");
 		Button follow = (Button) bob.findViewById(R.id.btn_following);
-		waitFor(() -> text(bob, R.id.txt_followers).equals("1") && follow.getText().toString().equals("Follow"));
+		assertTrue(TestServer.idleUntil(() -> text(bob, R.id.txt_followers).equals("1") && follow.getText().toString().equals("Follow")));
 		// a failed request leaves the button as it was, and the next tap does what it shows
 		global_variable.web_adress_global_path = server.base() + "down/";
 		follow.performClick();
-		waitFor(() -> follow.isClickable());
+		assertTrue(TestServer.idleUntil(() -> follow.isClickable()));
 		global_variable.web_adress_global_path = server.base() + "webservice/";
 		follow.performClick();
-		waitFor(() -> follow.getText().toString().equals("Following") && text(bob, R.id.txt_followers).equals("2"));
+		assertTrue(TestServer.idleUntil(() -> follow.getText().toString().equals("Following") && text(bob, R.id.txt_followers).equals("2")));
 
 		bob.findViewById(R.id.txt_followers).performClick();
 		followers list = next(bob, followers.class);
 		ListView rows = (ListView) list.findViewById(R.id.list);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		assertTrue(TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
 		assertEquals("Alice Martin", ((set_follow_data) rows.getAdapter().getItem(0)).get_user_name());
 		assertEquals("Carla Ruiz", ((set_follow_data) rows.getAdapter().getItem(1)).get_user_name());
 
 		follow.performClick();
-		waitFor(() -> follow.getText().toString().equals("Follow") && text(bob, R.id.txt_followers).equals("1"));
+		assertTrue(TestServer.idleUntil(() -> follow.getText().toString().equals("Follow") && text(bob, R.id.txt_followers).equals("1")));
 		assertEquals("0", new JSONArray(ws.is_follow("1", "2")).getJSONObject(0).getString("user_follow_status"));
 	}
 
 	@Test
 	public void photosPageInAndAPrivateProfileShowsTheLockInstead() throws Exception {
 		for (int i = 1; i <= 5; i++)
-			upload("2", "Photo " + i);
+			TestPosts.upload("2", "Photo " + i, "image", "0", "");
 		username bob = profile("2");
-		waitFor(() -> bob.gridview_icon.getAdapter().getCount() == 5);
+		assertTrue(TestServer.idleUntil(() -> bob.gridview_icon.getAdapter().getCount() == 5));
 		assertEquals(View.GONE, bob.findViewById(R.id.img_profile_locked).getVisibility());
 
 		global_variable.user_id = "2";
 		ws.account_setting("yes", "yes", "");
 		global_variable.user_id = "1";
 		username locked = profile("2");
-		waitFor(() -> text(locked, R.id.txt_photos).equals("5"));
+		assertTrue(TestServer.idleUntil(() -> text(locked, R.id.txt_photos).equals("5")));
 		assertEquals(View.VISIBLE, locked.findViewById(R.id.img_profile_locked).getVisibility());
 		assertEquals(0, locked.gridview_icon.getAdapter().getCount());
 	}
@@ -150,11 +120,11 @@ public class usernameTest {
 		}
 		ws.following_user("1", "1", "2");
 		username dan = profile("4");
-		waitFor(() -> text(dan, R.id.txt_following).equals("3"));
+		assertTrue(TestServer.idleUntil(() -> text(dan, R.id.txt_following).equals("3")));
 		dan.findViewById(R.id.txt_following_click).performClick();
 		following list = next(dan, following.class);
 		ListView rows = (ListView) list.findViewById(R.id.list);
-		waitFor(() -> rows.getChildCount() == 3);
+		assertTrue(TestServer.idleUntil(() -> rows.getChildCount() == 3));
 		String[] shown = new String[3];
 		for (int i = 0; i < 3; i++)
 			shown[i] = text(rows.getChildAt(i), R.id.txt_username) + " " + ((Button) rows.getChildAt(i).findViewById(R.id.btn_following)).getText();
@@ -168,7 +138,7 @@ public class usernameTest {
 		dan.findViewById(R.id.txt_followers_click).performClick();
 		followers fans = next(dan, followers.class);
 		ListView fanRows = (ListView) fans.findViewById(R.id.list);
-		waitFor(() -> fanRows.getAdapter() != null && fanRows.getAdapter().getCount() == 3);
+		assertTrue(TestServer.idleUntil(() -> fanRows.getAdapter() != null && fanRows.getAdapter().getCount() == 3));
 		assertEquals("carla", ((set_follow_data) fanRows.getAdapter().getItem(2)).get_user_username());
 		assertEquals("1", ((set_follow_data) fanRows.getAdapter().getItem(2)).get_status());
 	}
@@ -176,7 +146,7 @@ public class usernameTest {
 	@Test
 	public void editedProfileShowsAndComesBackFromTheServer() throws Exception {
 		username me = profile("1");
-		waitFor(() -> text(me, R.id.txt_name).equals("Alice Martin"));
+		assertTrue(TestServer.idleUntil(() -> text(me, R.id.txt_name).equals("Alice Martin")));
 		me.findViewById(R.id.btn_edit_profil).performClick();
 		edit_profile edit = next(me, edit_profile.class);
 		EditText name = (EditText) edit.findViewById(R.id.edt_name), login = (EditText) edit.findViewById(R.id.edt_username);
@@ -191,16 +161,16 @@ public class usernameTest {
 
 		login.setText("bob");
 		edit.findViewById(R.id.btn_save).performClick();
-		waitFor(() -> "This username is taken".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(TestServer.idleUntil(() -> "This username is taken".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(shadowOf(edit).getNextStartedActivity());
 
 		name.setText("Alice M.");
 		login.setText("alice_m");
 		((EditText) edit.findViewById(R.id.edt_user_info)).setText("Painter");
 		edit.findViewById(R.id.btn_save).performClick();
-		waitFor(() -> edit.isFinishing());
+		assertTrue(TestServer.idleUntil(() -> edit.isFinishing()));
 		username saved = next(edit, username.class);
-		waitFor(() -> text(saved, R.id.txt_user_info).equals("Painter"));
+		assertTrue(TestServer.idleUntil(() -> text(saved, R.id.txt_user_info).equals("Painter")));
 		assertEquals("Alice M.", text(saved, R.id.txt_name));
 		assertEquals("alice_m", text(saved, R.id.txt_username));
 		assertEquals(40, ((BitmapDrawable) ((ImageView) saved.findViewById(R.id.img_user_profil_pic)).getDrawable()).getBitmap().getWidth());
@@ -213,23 +183,23 @@ public class usernameTest {
 		username me = profile("1");
 		me.findViewById(R.id.btn_setting).performClick();
 		account_Setting settings = next(me, account_Setting.class);
-		waitFor(() -> "yes".equals(settings.String_push_noti));
+		assertTrue(TestServer.idleUntil(() -> "yes".equals(settings.String_push_noti)));
 		settings.findViewById(R.id.btn_photo_private).performClick();
-		waitFor(() -> "yes".equals(user_detail("1").optString("photo_status")));
+		assertTrue(TestServer.idleUntil(() -> "yes".equals(user_detail("1").optString("photo_status"))));
 		settings.findViewById(R.id.btn_push_notification).performClick();
-		waitFor(() -> "no".equals(user_detail("1").optString("Push_notification_status ")));
+		assertTrue(TestServer.idleUntil(() -> "no".equals(user_detail("1").optString("Push_notification_status "))));
 		settings.findViewById(R.id.btn_back).performClick();
 		assertTrue(settings.isFinishing());
 
 		me.findViewById(R.id.btn_setting).performClick();
 		account_Setting again = next(me, account_Setting.class);
-		waitFor(() -> again.String_private_pic != null);
+		assertTrue(TestServer.idleUntil(() -> again.String_private_pic != null));
 		assertEquals(R.drawable.on, shadowOf(again.findViewById(R.id.btn_photo_private).getBackground()).getCreatedFromResId());
 		assertEquals("no", again.String_push_noti);
 		again.findViewById(R.id.btn_term).performClick();
 		next(again, term_policy.class);
 		again.findViewById(R.id.btn_logout).performClick();
-		waitFor(() -> again.isFinishing());
+		assertTrue(TestServer.idleUntil(() -> again.isFinishing()));
 		next(again, signin.class);
 		assertEquals("", new shareprefenc(again).getuser_id());
 	}

@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import net.tortenor.sociowall.MediaStoreProvider;
 import net.tortenor.sociowall.R;
+import net.tortenor.sociowall.TestServer;
 import net.tortenor.sociowall.global_variable;
 
 import org.junit.Before;
@@ -39,20 +39,14 @@ public class own_galleryTest {
 			MediaStoreProvider.add(dir.getRoot(), 1200, 800, c);
 		a = Robolectric.setupActivity(own_gallery.class);
 		grid = (GridView) a.findViewById(R.id.gridGallery);
-		for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestServer.idleUntil(() -> grid.getAdapter() != null);
 	}
 
 	@Test
 	public void choosingThreePhotosThenDoneFillsSelectedPhotoAndOpensTheDesigns() throws Exception {
 		assertEquals(4, grid.getAdapter().getCount());
 		ImageView first = (ImageView) grid.getChildAt(0).findViewById(R.id.imgQueue);
-		for (int i = 0; i < 100 && first.getDrawable() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestServer.idleUntil(() -> first.getDrawable() != null);
 		assertEquals(Color.YELLOW, ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(5, 5)); // newest first
 		for (int pos : new int[] { 0, 2, 3 })
 			grid.performItemClick(null, pos, pos);
