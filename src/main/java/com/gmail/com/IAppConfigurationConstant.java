@@ -19,7 +19,7 @@ public interface IAppConfigurationConstant {
 	String SHARED_PREF_NAME    = "TO";
 	//Connection related constants
 
-	public String HOST = "talk.google.com";
+	public String HOST = net.tortenor.sociowall.global_variable.xmpp_host;
 	public int PORT = 5222;
 	public String SERVICE = "gmail.com";
 	public String DataBaseFolder_Name = "SocioWall_folder";

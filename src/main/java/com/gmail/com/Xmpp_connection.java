@@ -80,7 +80,7 @@ public class Xmpp_connection extends Activity implements IAppConfigurationConsta
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			 Message message = Message.obtain(handle, DID_SUCCEED);
+			 Message message = Message.obtain(handle, connection.isAuthenticated() ? DID_SUCCEED : DID_ERROR);
 			 handle.sendMessage(message);
 			 
 		}

@@ -10,6 +10,7 @@ public class global_variable {
 	public static String web_adress_global_path = "http://sociowall.example/webservice/";
 	public static String web_adress_image_download = "http://sociowall.example/uploads/";
 	public static String google_map_web_apikey = "";
+	public static String xmpp_host = "talk.google.com";
 
 	public static String PUSH_NOTIFICATION_REGISTERATION_ID;
 	public static String user_id = "";
