@@ -4,14 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.gmail.com.Function;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,46 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import sociowall.server.SocioWallServer;
-
-// Invite_Friends, opened by the first sign-in (web-service replacement on a free loopback port; account alice/alice123)
+// Invite_Friends, which the first sign-in opens (signinTest covers that): Skip, Gmail and Facebook
 @RunWith(RobolectricTestRunner.class)
 public class Invite_FriendsTest {
-	SocioWallServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = SocioWallServer.start(0);
-		global_variable.web_adress_global_path = server.base() + "webservice/";
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	static String signIn() throws Exception {
-		signin screen = Robolectric.setupActivity(signin.class);
-		((EditText) screen.findViewById(R.id.edt_username)).setText("alice");
-		((EditText) screen.findViewById(R.id.edt_password)).setText("alice123");
-		screen.findViewById(R.id.btn_signin).performClick();
-		Intent next = null;
-		for (int i = 0; i < 200 && (next = shadowOf(screen).getNextStartedActivity()) == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		return next.getComponent().getClassName();
-	}
 
 	static String clicked(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	@Test
-	public void onlyTheFirstSignInOpensInviteFriends() throws Exception {
-		assertEquals(Invite_Friends.class.getName(), signIn());
-		assertEquals(HomeScreenViewActivity.class.getName(), signIn());
 	}
 
 	@Test

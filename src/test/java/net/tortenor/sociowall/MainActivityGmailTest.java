@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +14,7 @@ import com.gmail.com.Function;
 import com.gmail.com.IAppConfigurationConstant;
 
 import java.io.File;
+import java.security.Security;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 // Gmail invitations against Apache Vysper, an XMPP server run here in place of Google Talk on loopback port 5222,
 // domain gmail.com, account alice@gmail.com/alice123 whose roster is bob, carla and dan. Its TLS key is made by keytool
-// at start; Robolectric's Conscrypt is off so that TLS is the JDK's, as on a plain JVM.
+// at start, and it speaks TLS 1.2 (set in the pom); Robolectric's Conscrypt is off so that TLS is the JDK's.
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityGmailTest {
@@ -59,6 +59,7 @@ public class MainActivityGmailTest {
 		for (String contact : new String[] { "bob@gmail.com", "carla@gmail.com", "dan@gmail.com" })
 			((RosterManager) registry.retrieve(RosterManager.class)).addContact(alice,
 					new RosterItem(EntityImpl.parse(contact), SubscriptionType.BOTH));
+		Security.removeProvider("Conscrypt"); // an earlier test's; the server's TLS is made here, before Robolectric removes it
 		server = new XMPPServer("gmail.com");
 		server.setStorageProviderRegistry(registry);
 		server.setTLSCertificateInfo(keystore, "secret");
@@ -85,10 +86,7 @@ public class MainActivityGmailTest {
 		((EditText) gmail.findViewById(R.id.edt_email)).setText(email);
 		((EditText) gmail.findViewById(R.id.edt_password)).setText(password);
 		gmail.findViewById(R.id.btn_login).performClick();
-		for (int i = 0; i < 300 && gmail.progressDialog != null && gmail.progressDialog.isShowing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		TestServer.idleUntil(() -> gmail.progressDialog == null || !gmail.progressDialog.isShowing());
 		return gmail;
 	}
 
