@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -28,6 +29,19 @@ public class followers extends Activity {
 		username.executeAsyncTask(new load_followers(), params);
 	}
 
+	// the list's call and its key; following answers its own
+	String load() {
+		return webservices.user_followers(global_variable.user_id, global_variable.temp_user_id);
+	}
+
+	String detail_key() {
+		return "follower_detail";
+	}
+
+	BaseAdapter adapter() {
+		return new cursor_follower(this, data_set);
+	}
+
 	private class load_followers extends AsyncTask<Void, Void, String> {
 		@Override
 		protected void onPreExecute() {
@@ -38,8 +52,7 @@ public class followers extends Activity {
 		@Override
 		protected String doInBackground(Void... urls) {
 			try {
-				String result = webservices.user_followers(global_variable.user_id, global_variable.temp_user_id);
-				JSONArray follower_array = new JSONArray(result).getJSONObject(0).getJSONArray("follower_detail");
+				JSONArray follower_array = new JSONArray(load()).getJSONObject(0).getJSONArray(detail_key());
 				for (int i = 0; i < follower_array.length(); i++) {
 					JSONObject obj = follower_array.getJSONObject(i);
 					data_set.add(new set_follow_data(obj.getString("user_id"), obj.getString("username"), obj.getString("name"),
@@ -53,7 +66,7 @@ public class followers extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
-			list.setAdapter(new cursor_follower(followers.this, data_set));
+			list.setAdapter(adapter());
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package net.tortenor.sociowall;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -56,7 +54,7 @@ public class signin extends Activity {
 			public void onClick(View v) {
 				if (edt_username.getText().toString().length() > 0 && edt_password.getText().toString().length() > 0) {
 					if (isNetworkAvailable()) {
-						executeAsyncTask(new user_login(), params);
+						username.executeAsyncTask(new user_login(), params);
 					} else {
 						CommonMethod cm = new CommonMethod();
 						String msg = "Unable to connect to Internet. Please check your network setting and retry.";
@@ -120,13 +118,5 @@ public class signin extends Activity {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
-	}
-
-	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> asyncTask, T... params) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
-		else
-			asyncTask.execute(params);
 	}
 }
