@@ -610,6 +610,9 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 
 	public static class get_user_info extends AsyncTask<Void, Void, ArrayList<home_set_data>> 
 	{
+		// rows gathered by the worker; onPostExecute puts them in the feed's list
+		ArrayList<home_set_data> new_rows = new ArrayList<home_set_data>(), older_rows = new ArrayList<home_set_data>();
+
 		@Override
 		protected void onPreExecute() 
 		{
@@ -659,7 +662,9 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 									data = return_data_to_set_in_home_list_view(jobj,photoid);
 
 									if (home_screen_active == 1) {
-										global_variable.set_data.add(0, data);
+										new_rows.add(data);
+										for (ArrayList like_list : new ArrayList[] { like_status_list, unlike_status_list, like_name, like_name_userid, total_like_list })
+											like_list.add(0, like_list.remove(like_list.size() - 1));
 										global_variable.home_listview_photo_id_contain.add(home_list_old_postion, check_photo_id);
 										home_list_old_postion++;
 									}
@@ -669,7 +674,7 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 									
 												if (home_screen_active == 1) {
 												data = return_data_to_set_in_home_list_view(jobj,photoid);
-												global_variable.set_data.add(data);
+												older_rows.add(data);
 													global_variable.home_listview_photo_id_contain.add(check_photo_id);
 												}
 									}
@@ -688,7 +693,7 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 									
 										if(home_screen_active==1){
 											data = return_data_to_set_in_home_list_view(jobj,photoid);
-											global_variable.set_data.add(data);
+											older_rows.add(data);
 											global_variable.home_listview_photo_id_contain.add(check_photo_id);
 											}
 									
@@ -713,6 +718,9 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 		protected void onPostExecute(ArrayList<home_set_data> result) {
 			super.onPostExecute(result);
 
+			for (home_set_data data : new_rows)
+				global_variable.set_data.add(0, data);
+			global_variable.set_data.addAll(older_rows);
 			try
 			{
 			pDialog.dismiss();
@@ -1073,6 +1081,8 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 					if(result.equalsIgnoreCase("1"))
 					{
 						prefs.logout();
+						decleare_globaly.clear_all_listview();
+						global_variable.user_id = "";
 						
 						mAsyncRunner = new AsyncFacebookRunner(facebook);                 // Log Out that clear the Facebook Token on application
 

@@ -259,6 +259,8 @@ public class account_Setting extends Activity {
                 mAsyncRunner = new AsyncFacebookRunner(facebook);
                 logoutFromFacebook();
                 sp.logout();
+                decleare_globaly.clear_all_listview();
+                global_variable.user_id = "";
                 decleare_globaly.close_expected_windows();
                 username.close_activity();
                 Intent i = new Intent(getBaseContext(), signin.class);

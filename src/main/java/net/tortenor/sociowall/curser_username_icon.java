@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class curser_username_icon extends BaseAdapter{
 	Context context;
-	private static ArrayList<username_set_data> data_list;
+	private ArrayList<username_set_data> data_list;
 	
 	
 	LayoutInflater layout_inflator;

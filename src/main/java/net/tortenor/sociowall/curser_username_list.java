@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class curser_username_list extends BaseAdapter {
-	private static ArrayList<username_set_data> data_list;
+	private ArrayList<username_set_data> data_list;
 	LayoutInflater layout_inflator;
 	public static ImageView btn_more;
 	Context context;

@@ -131,6 +131,8 @@ public class cursor_follower extends BaseAdapter {
 	}
 	protected void set_following_counting(int i) {
         try {
+            if (!global_variable.user_id.equals(username.temp_user_id))
+                return;
             String following = username.temp_following;
             int total_following = Integer.parseInt(following);
             username.temp_following = String.valueOf(total_following + i);

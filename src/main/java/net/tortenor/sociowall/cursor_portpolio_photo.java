@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class cursor_portpolio_photo extends BaseAdapter {
 
 	Context mcontext;
-	private	static ArrayList<porpolio_photo_set_data> data_list;
+	private	ArrayList<porpolio_photo_set_data> data_list;
 	LayoutInflater layout_infilator;
 
 	public cursor_portpolio_photo(Context photo_library, ArrayList<porpolio_photo_set_data> result) {

@@ -153,6 +153,11 @@ public class decleare_globaly {
 			global_variable.explore_images_download.clear();
 			global_variable.explore_images_id.clear();
 			global_variable.explore_images_user_id.clear();
+			HomeScreenViewActivity.like_status_list.clear();
+			HomeScreenViewActivity.unlike_status_list.clear();
+			HomeScreenViewActivity.like_name.clear();
+			HomeScreenViewActivity.like_name_userid.clear();
+			HomeScreenViewActivity.total_like_list.clear();
 		}
 		/************************************************************************************************************/
 	/*********************************FUNCTION FOR FACEBOOK ACCESS CODE ************************************************/
@@ -275,6 +280,7 @@ public class decleare_globaly {
 				Bundle params = new Bundle();
 				params.putString("access_token",facebook.getAccessToken());
 				params.putString("method", "photos.upload");
+				params.putString("name", global_variable.fb_descr);
 				params.putByteArray("picture", data);
 
 

@@ -20,7 +20,7 @@ public class global_variable {
 	public static String user_email_id;
 	public static Bitmap user_profilpic;
 	public static String temp_user_id = "";
-	public static String page_path_count;
+	public static String page_path_count = "1";
 
 	public static String Temp_photo_id;
 	public static Bitmap Temp_photo_image;

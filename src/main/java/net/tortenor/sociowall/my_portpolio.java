@@ -36,7 +36,7 @@ public class my_portpolio extends Activity {
 	swipeview_slider scrollView;
 	Void params = null;
 	View swipe_menu, propolio_tool;
-	Button btnSlide, btn_refresh, btn_photo_more, btn_video_more, btn_home;
+	Button btnSlide, btn_refresh, btn_photo_more, btn_video_more, btn_home, btn_my_purchase;
 	HorizontialListView photo_list, video_list;
 	ProgressBar photo_progress_bar, video_progress_bar, puchase_progress_bar;
 	static cursor_portpolio_photo adpt_photo;
@@ -107,6 +107,7 @@ public class my_portpolio extends Activity {
 		});
 
 		btn_home = (Button) swipe_menu.findViewById(R.id.btn_home);
+		btn_my_purchase = (Button) swipe_menu.findViewById(R.id.btn_my_purchase);
 
 		// create all our scrollable views for scrolling left and right
 		final View[] children = new View[] { swipe_menu, propolio_tool };
@@ -223,6 +224,15 @@ public class my_portpolio extends Activity {
 						HomeScreenViewActivity.class);
 				startActivity(i);
 				finish();
+			}
+		});
+		btn_my_purchase.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				Intent i = new Intent(getBaseContext(), my_purchase.class);
+				startActivity(i);
 			}
 		});
 		btn_photo_more.setOnClickListener(new View.OnClickListener() {

@@ -47,11 +47,11 @@ public class username extends Activity {
 	ScrollView scrollview;
 	int temp_thread_starts_switch = 0;
 	ArrayList<String> user_photo_id = new ArrayList<String>();
-	static ArrayList<username_set_data> set_data;
+	ArrayList<username_set_data> set_data;
 	LinearLayout[] dynamic_linear_layout = null;
 	Drawable dynamic_d;
-	static curser_username_icon adptor_icon;
-	static curser_username_list adptor_list;
+	curser_username_icon adptor_icon;
+	curser_username_list adptor_list;
 	ExpandableHeightGridView gridview_icon, gridview_list;
 	ProgressDialog progressDialog;
 	static JSONArray jarray_photo;

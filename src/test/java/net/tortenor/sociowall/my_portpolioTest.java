@@ -104,14 +104,16 @@ public class my_portpolioTest {
 	}
 
 	@Test
-	public void purchasesAreListedFromTheFirst() throws Exception {
+	public void purchasesOpenFromThePortfolioMenuAndAreListedFromTheFirst() throws Exception {
 		WebService ws = new WebService(null);
 		ws.stay_login_info("2");
 		for (String id : new String[] { photos[0], photos[1], photos[2], photos[3] })
 			ws.single_photo_purchase(id, "1", "$5");
 		global_variable.user_id = "2";
-		my_portpolio.set_puchase_data = null; // started by the host, not from my_portpolio
-		Activity a = Robolectric.buildActivity(my_purchase.class).setup().get();
+		Robolectric.setupActivity(my_portpolio.class).findViewById(R.id.btn_my_purchase).performClick();
+		Intent started = nextStarted();
+		assertEquals(my_purchase.class.getName(), started.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(my_purchase.class, started).setup().get();
 		final GridView grid = (GridView) a.findViewById(R.id.gridview_explore);
 		assertTrue(TestServer.idleUntil(() -> grid.getCount() == 4 && grid.getChildCount() == 4));
 		assertEquals("photo 0", title(grid.getChildAt(0)));

@@ -87,9 +87,11 @@ public class signinTest {
 	@Test
 	public void logOutFromTheHomeMenuTellsTheServerClearsTheSessionAndShowsSignIn() throws Exception {
 		String photo = TestPosts.upload("2", "Harbour", "image", "5", "#sea");
-		prefs.setuser_id("1");
+		TestPosts.upload("4", "Garden", "image", "0", "");
+		prefs.setuser_id("2");
 		final HomeScreenViewActivity home = Robolectric.setupActivity(HomeScreenViewActivity.class);
 		assertTrue(TestServer.idleUntil(() -> home.findViewById(R.id.photo_progress).getVisibility() == View.GONE));
+		assertEquals("Harbour", global_variable.set_data.get(0).getphtotitle());
 		home.findViewById(R.id.linear_logout).performClick();
 		assertEquals(".signin", next(home));
 		assertTrue(home.isFinishing());
@@ -97,5 +99,13 @@ public class signinTest {
 		assertEquals("a", prefs.getuser_name());
 		// the server has nobody signed in any more: a purchase has no buyer
 		assertEquals("Please sign in", new JSONArray(new WebService(home).single_photo_purchase(photo, "2", "$5")).getJSONObject(0).getString("msg"));
+		assertEquals("", global_variable.user_id);
+
+		// dan signs in next: his home shows his own rows only
+		next(signIn("dan", "dan123"));
+		final HomeScreenViewActivity dans = Robolectric.setupActivity(HomeScreenViewActivity.class);
+		assertTrue(TestServer.idleUntil(() -> dans.findViewById(R.id.photo_progress).getVisibility() == View.GONE));
+		assertEquals(1, global_variable.set_data.size());
+		assertEquals("Garden", global_variable.set_data.get(0).getphtotitle());
 	}
 }

@@ -113,6 +113,20 @@ public class usernameTest {
 	}
 
 	@Test
+	public void ownProfileKeepsItsPhotosAfterAnothersIsOpened() throws Exception {
+		TestPosts.upload("1", "Mine", "image", "0", "");
+		TestPosts.upload("2", "Bob 1", "image", "0", "");
+		TestPosts.upload("2", "Bob 2", "image", "0", "");
+		username me = profile("1");
+		assertTrue(TestServer.idleUntil(() -> me.gridview_icon.getAdapter().getCount() == 1));
+		username bob = profile("2");
+		assertTrue(TestServer.idleUntil(() -> bob.gridview_icon.getAdapter().getCount() == 2));
+		assertEquals(1, me.gridview_icon.getAdapter().getCount());
+		me.findViewById(R.id.btn_list_view).performClick();
+		assertEquals(1, me.gridview_list.getAdapter().getCount());
+	}
+
+	@Test
 	public void listsShowThreeOfEachAndARowFollows() throws Exception {
 		for (String id : new String[] { "1", "2", "3" }) {
 			ws.following_user("1", "4", id);
@@ -134,6 +148,7 @@ public class usernameTest {
 		carla.performClick();
 		assertEquals("Following", carla.getText().toString());
 		assertEquals("1", new JSONArray(ws.is_follow("1", "3")).getJSONObject(0).getString("user_follow_status"));
+		assertEquals("3", text(dan, R.id.txt_following)); // dan's count, not alice's
 
 		dan.findViewById(R.id.txt_followers_click).performClick();
 		followers fans = next(dan, followers.class);
