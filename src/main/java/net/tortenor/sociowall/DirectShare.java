@@ -99,6 +99,7 @@ public class DirectShare  extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_direct_share);
 		context=this;
+		global_variable.tag_people_list.clear();
 
 		Log.e("global_variable.folloing_checked_list",""+global_variable.folloing_checked_list.toString());
 		

@@ -156,6 +156,9 @@ public class share_photo extends FragmentActivity
 
 	global_variable.share_bitmap = global_variable.upload_image;
 	global_variable.share_desc = global_variable.name;
+	photo_latitude  = "" ;
+	photo_longitude = "" ;
+	photo_location_name = "";
     
 
 

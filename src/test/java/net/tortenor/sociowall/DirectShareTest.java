@@ -138,8 +138,8 @@ public class DirectShareTest {
 	@Test
 	public void sharedPhotoReachesTheFollowersFeedWithItsPlaceAndTag() throws Exception {
 		ws.following_user("1", "2", "1");
-		global_variable.tag_people_list.add("3");
 		DirectShare share = Robolectric.setupActivity(DirectShare.class);
+		global_variable.tag_people_list.add("3");
 		share_photo form = (share_photo) share.getLocalActivityManager().getActivity("first");
 		share_photo.edt_picture_title.setText("Sunset");
 		share_photo.edt_photo_category.setText("#sunset");
@@ -160,6 +160,13 @@ public class DirectShareTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(".chooselocation", pick.getComponent().getShortClassName());
 		assertEquals(".HomeScreenViewActivity", started());
+
+		DirectShare second = Robolectric.setupActivity(DirectShare.class); // its form shows no tags: nor does the post
+		share_photo.edt_picture_title.setText("Dunes");
+		share_photo.edt_photo_category.setText("#sand");
+		second.findViewById(R.id.direct_btn_share).performClick();
+		assertTrue(TestServer.idleUntil(() -> feed("2").length() == 2));
+		assertEquals("", feed("2").getJSONObject(0).getJSONArray("tagged_user").getJSONObject(0).getString("username"));
 	}
 
 	@Test
