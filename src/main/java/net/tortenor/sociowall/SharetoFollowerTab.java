@@ -290,7 +290,7 @@ public class SharetoFollowerTab extends Activity {
             try {
 
 
-                web_data = webservices.second_following(global_variable.user_id, global_variable.temp_user_id); //Following List API
+                web_data = webservices.second_following(global_variable.user_id, global_variable.user_id); //Following List API
 
                 if (!web_data.equalsIgnoreCase("null") && !web_data.equalsIgnoreCase("")) {
 

@@ -105,7 +105,7 @@ public class DirectShareTest {
 		server = TestServer.start();
 		places = PlacesServer.start(0);
 		global_variable.google_place_path = places.base();
-		global_variable.user_id = global_variable.temp_user_id = "1";
+		global_variable.user_id = "1";
 		global_variable.edit_image_ready_to_upload = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		global_variable.tag_people_list.clear();
 		global_variable.temp_user_ids = global_variable.my_ids = null;
@@ -227,6 +227,7 @@ public class DirectShareTest {
 	public void sendToTwoFollowingsReachesBothInboxes() throws Exception {
 		ws.following_user("1", "1", "2");
 		ws.following_user("1", "1", "3");
+		global_variable.temp_user_id = ""; // just signed in: no profile opened yet
 		DirectShare share = Robolectric.setupActivity(DirectShare.class);
 		share_photo.edt_picture_title.setText("For you");
 		share.findViewById(R.id.secondButton).performClick();
