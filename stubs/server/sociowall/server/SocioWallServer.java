@@ -54,7 +54,7 @@ public class SocioWallServer {
 	final Map<String, byte[]> files = new HashMap<>();
 	final Set<String> tags = new TreeSet<>();
 	int next = 100;
-	String session = ""; // the user last signed in (user_login, stay_login_info): the buyer or reporter
+	String session = ""; // the user last signed in (user_login, stay_login_info): the buyer, reporter or thread commenter
 
 	public static SocioWallServer start(int port) throws IOException {
 		return new SocioWallServer(port);
@@ -325,8 +325,8 @@ public class SocioWallServer {
 			}
 			return ok("data", data);
 		}
-		if (me == null) return no("Unknown user");
-		s.comments.add(comment(me.id, r.get("comment")));
+		if (!accounts.containsKey(session)) return no("Please sign in");
+		s.comments.add(comment(session, r.get("comment")));
 		return ok("msg", "Comment added");
 	}
 

@@ -40,6 +40,7 @@ public class Direct_MessageTest {
 		share("1", "2");
 		share("3", "2");
 		global_variable.user_id = "2";
+		ws.stay_login_info("2");
 	}
 
 	@After
@@ -83,6 +84,7 @@ public class Direct_MessageTest {
 		message.findViewById(R.id.btn_comment).performClick();
 		assertTrue(TestServer.idleUntil(() -> thread.getChildCount() == 1));
 		assertEquals("Lovely light", text(thread.getChildAt(0), R.id.user_comment));
+		assertEquals("bob", text(thread.getChildAt(0), R.id.user_id));
 
 		message.findViewById(R.id.direct_btn_option).performClick();
 		final Activity option = Robolectric.buildActivity(Direct_share_option.class, nextStarted()).setup().get();
