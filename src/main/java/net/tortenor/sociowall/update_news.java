@@ -233,8 +233,8 @@ public class update_news extends Activity {
 			if (isNetworkAvailable()) {
 				grid_refresh_rate += 2;
 
-				if (newsarray.length() < grid_refresh_rate) {
-					grid_refresh_rate = newsarray.length();
+				if (Math.max(newsarray.length(), followarray.length()) < grid_refresh_rate) {
+					grid_refresh_rate = Math.max(newsarray.length(), followarray.length());
 				}
 				start_thread();
 				btn_refresh.setBackgroundResource(R.drawable.refresh_button_blank);
@@ -287,13 +287,16 @@ public class update_news extends Activity {
 
 							if (destroy_thread == 0) {
 
-								JSONObject newsobject = newsarray.getJSONObject(i);
-								JSONObject followobject = followarray.getJSONObject(i);
-								update_follow_set_data aa = get_follow_valuse(followobject);
-								update_news_set_data news = get_news_valuse(newsobject);
-
-								set_follow.add(aa);
-								set_news.add(news);
+								if (i < newsarray.length()) {
+									JSONObject newsobject = newsarray.getJSONObject(i);
+									update_news_set_data news = get_news_valuse(newsobject);
+									set_news.add(news);
+								}
+								if (i < followarray.length()) {
+									JSONObject followobject = followarray.getJSONObject(i);
+									update_follow_set_data aa = get_follow_valuse(followobject);
+									set_follow.add(aa);
+								}
 
 							}
 							i++;

@@ -21,7 +21,6 @@ import sociowall.server.SocioWallServer;
 
 // The news screen (update_news) against the web-service replacement: alice (1) posted a photo and follows bob (2) and
 // carla (3); bob follows her, carla follows her, bob likes her photo. Alice is signed in.
-// (update_news pairs the news and follow lists row by row, so alice follows the two who act: both lists hold the same three.)
 @RunWith(RobolectricTestRunner.class)
 public class update_newsTest {
 	SocioWallServer server;
@@ -75,5 +74,19 @@ public class update_newsTest {
 		grid.getChildAt(2).findViewById(R.id.txt_name).performClick();
 		assertEquals(username.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("2", global_variable.temp_user_id);
+	}
+
+	@Test
+	public void aUserWhoFollowsNobodySeesTheNewsOfTheirPhotos() throws Exception {
+		WebService ws = new WebService(null);
+		ws.photo_like(TestPosts.upload("6", "dunes", "image", "0", ""), "1", "2");
+		ws.following_user("1", "3", "6");
+		global_variable.user_id = "6";
+		Activity a = Robolectric.buildActivity(update_news.class).setup().get();
+		a.findViewById(R.id.btn_news).performClick();
+		final GridView grid = (GridView) a.findViewById(R.id.list_view);
+		assertTrue(TestServer.idleUntil(() -> grid.getChildCount() == 2));
+		assertEquals("Carla Ruiz", text(grid.getChildAt(0), R.id.txt_name));
+		assertEquals("Bob Stone", text(grid.getChildAt(1), R.id.txt_name));
 	}
 }
