@@ -1,14 +1,16 @@
 package net.tortenor.sociowall;
 
+import android.view.View;
 import android.widget.AbsListView;
 
-// at the end of the list it asks the running my_video screen for more, once for each count of items shown
+// at the end of the list it asks the running my_video screen for more, once for each count of items shown while it is not loading
 public class my_video_gridscroll_senser implements AbsListView.OnScrollListener {
 	int last_count = -1;
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (view.getAdapter() != null && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != last_count) {
+		if (view.getAdapter() != null && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != last_count
+				&& my_video.process_bar.getVisibility() != View.VISIBLE) {
 			last_count = totalItemCount;
 			my_video.context.increase_thread();
 		}
