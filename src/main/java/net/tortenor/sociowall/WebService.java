@@ -128,9 +128,11 @@ public class WebService {
 	}
 
 	public String user_album_share(ArrayList<NameValuePair> nameValuePairs) {
-		if (global_variable.edit_image_ready_to_upload != null) {
+		// a video (edit_image_ready_to_upload null) sends its picture
+		Bitmap picture = global_variable.edit_image_ready_to_upload != null ? global_variable.edit_image_ready_to_upload : global_variable.upload_thumbnail_image;
+		if (picture != null) {
 			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-			global_variable.edit_image_ready_to_upload.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+			picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
 			nameValuePairs.add(new BasicNameValuePair("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
 		}
 		return post("user_album_share", nameValuePairs);
