@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.gmail.com.Function;
 
@@ -26,6 +28,10 @@ public class Invite_FriendsTest {
 	@Test
 	public void skipOpensHome() {
 		Invite_Friends invite = Robolectric.setupActivity(Invite_Friends.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView skip = invite.findViewById(R.id.skip_textview);
+		assertEquals("Skip", skip.getText().toString());
+		assertTrue(skip.isShown() && skip.getWidth() > 0);
 		assertEquals(HomeScreenViewActivity.class.getName(), clicked(invite, R.id.skip_textview));
 	}
 

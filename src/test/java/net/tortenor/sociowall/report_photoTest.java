@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +38,14 @@ public class report_photoTest {
 		server.stop();
 	}
 
+	// taps the one view that shows this text, as someone reading the screen would
+	static void tapLabelled(Activity activity, String label) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		found.get(0).performClick();
+	}
+
 	@Test
 	public void anAcceptedReportCloses() throws Exception {
 		global_variable.Temp_photo_id = TestPosts.upload("1", "Lake", "image", "0", "");
@@ -47,7 +58,7 @@ public class report_photoTest {
 		assertEquals(report_photo.class.getName(), next.getComponent().getClassName());
 
 		report_photo report = Robolectric.buildActivity(report_photo.class, next).setup().get();
-		report.findViewById(R.id.btn_report_2).performClick();
+		tapLabelled(report, "This photo is spam");
 		assertTrue(TestServer.idleUntil(report::isFinishing));
 		assertEquals("Report accepted", ShadowToast.getTextOfLatestToast());
 	}
@@ -56,7 +67,7 @@ public class report_photoTest {
 	public void aRefusedReportStaysOpen() throws Exception {
 		global_variable.Temp_photo_id = "999";
 		report_photo report = Robolectric.setupActivity(report_photo.class);
-		report.findViewById(R.id.btn_report_5).performClick();
+		tapLabelled(report, "Nudity or pornography");
 		assertTrue(TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
 		assertFalse(report.isFinishing());
 	}
