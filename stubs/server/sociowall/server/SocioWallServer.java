@@ -178,7 +178,7 @@ public class SocioWallServer {
 		case "get_photo_detail": case "get_comment_Detail": case "photo_comment": case "photo_like": case "photo_unlike":
 			return posts.containsKey(r.get("photo_id")) ? photo(m, r, posts.get(r.get("photo_id")), me) : no("Unknown photo");
 		case "user_post_comment_list": case "user_post_comment_photo":
-			return shares.containsKey(r.get("photo_id")) ? message(m, r, shares.get(r.get("photo_id")), me) : no("Unknown message");
+			return shares.containsKey(r.get("photo_id")) ? message(m, r, shares.get(r.get("photo_id"))) : no("Unknown message");
 		}
 		if (me == null) return no("Unknown user");
 		switch (m) {
@@ -316,7 +316,7 @@ public class SocioWallServer {
 		return ok("total_like", n(p.likes), "total_unlike", n(p.unlikes));
 	}
 
-	Map<String, Object> message(String m, Request r, Share s, Account me) {
+	Map<String, Object> message(String m, Request r, Share s) {
 		if (m.equals("user_post_comment_list")) {
 			List<Object> data = new ArrayList<>();
 			for (Comment c : s.comments) {

@@ -279,7 +279,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.get(0).get_uploaded_image() != null));
 		row(0).findViewById(R.id.btn_fb_share).performClick();
 		assertTrue(TestServer.idleUntil(() -> "Photo upload successfully".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("POST null [access_token, method, picture]", ShadowLog.getLogsForTag("Facebook").get(0).msg);
+		assertEquals("POST null [access_token, method, name, picture]", ShadowLog.getLogsForTag("Facebook").get(0).msg);
 	}
 
 	@Test
