@@ -42,6 +42,10 @@ public class Facebook {
 		return accessExpires;
 	}
 
+	public void setAccessToken(String token) {
+		accessToken = token;
+	}
+
 	public void setAccessExpires(long time) {
 		accessExpires = time;
 	}
