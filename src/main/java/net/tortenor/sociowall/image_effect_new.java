@@ -1582,11 +1582,6 @@ img_light_0.setOnClickListener(new OnClickListener() {
 			File sdImageMainDirectory = new File(root, name+".jpg");
 	    		Uri outputFileUri = Uri.fromFile(sdImageMainDirectory);
 
-		// send object to gallary for scan the new photo
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + 
-
-		Environment.getExternalStorageDirectory())));
-
 			// get file writer to save images
         	OutputStream fOut = new FileOutputStream(sdImageMainDirectory);		
 	    		
@@ -1594,6 +1589,9 @@ img_light_0.setOnClickListener(new OnClickListener() {
 
 			fOut.flush();
 			fOut.close();
+
+		// send object to gallary for scan the new photo
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
 		
 					
 		}

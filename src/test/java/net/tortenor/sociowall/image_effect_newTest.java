@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.SeekBar;
 
@@ -83,6 +85,11 @@ public class image_effect_newTest {
 		BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
 		assertEquals("image/jpeg", o.outMimeType);
 		assertEquals(40, o.outHeight);
+		// the gallery is asked to scan the written picture (Android 4.4 refuses MEDIA_MOUNTED from an app)
+		boolean scanned = false;
+		for (Intent b : shadowOf(editor).getBroadcastIntents())
+			scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(b.getAction()) && Uri.fromFile(jpeg).equals(b.getData());
+		assertTrue(scanned);
 	}
 
 	@Test
