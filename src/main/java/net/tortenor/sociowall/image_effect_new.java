@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1487,7 +1488,7 @@ img_light_0.setOnClickListener(new OnClickListener() {
 				save_image(global_variable.edit_image_ready_to_upload, "My_socio_pic");	
 				
 		}catch(Exception e){
-			
+			return getString(R.string.error);
 		}
 			return null;
 		}
@@ -1496,6 +1497,10 @@ img_light_0.setOnClickListener(new OnClickListener() {
 		protected void onPostExecute(String result) {
 			
 			photo_process.setVisibility(View.GONE);
+			if(result != null){
+				Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent i = new Intent(getBaseContext(), DirectShare.class);
 			startActivity(i);
 		}
