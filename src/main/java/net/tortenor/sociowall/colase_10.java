@@ -249,7 +249,7 @@ public class colase_10 extends Activity {
                 	Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.file_is_secured), Toast.LENGTH_SHORT).show();
                 }
             	}catch(Exception e){
-            		
+            		Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
             	}
             break;
 	        }

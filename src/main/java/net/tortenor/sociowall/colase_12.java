@@ -270,6 +270,7 @@ public class colase_12 extends Activity {
 						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.file_is_secured), Toast.LENGTH_SHORT).show();
 					
 				} catch (Exception ee) {
+					Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

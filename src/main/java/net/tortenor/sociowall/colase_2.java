@@ -156,6 +156,7 @@ public class colase_2 extends Activity {
 						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.file_is_secured), Toast.LENGTH_SHORT).show();
 					
 				} catch (Exception ee) {
+					Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -149,6 +149,8 @@ public class colase_3 extends Activity {
 					}
 					doCrop();
 				} catch (Exception e) {
+					Toast.makeText(getBaseContext(),
+							getBaseContext().getString(R.string.error), 0).show();
 					break;
 				}
 

@@ -164,6 +164,8 @@ public class colase_4 extends Activity {
 					}
 					doCrop();
 				} catch (Exception e) {
+					Toast.makeText(getBaseContext(),
+							getBaseContext().getString(R.string.error), 0).show();
 					break;
 				}
 

@@ -295,7 +295,7 @@ public class colase_7 extends Activity {
 									Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.file_is_secured), Toast.LENGTH_SHORT).show();
 								}
 								} catch (Exception e) {
-									// a failed pick is ignored
+									Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 								}
 								return;
 					}

@@ -216,6 +216,7 @@ public class colase_8 extends Activity {
 
 					}
 					catch (Exception e) {
+						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 					}
 				 
 				

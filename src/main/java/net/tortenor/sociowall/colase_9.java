@@ -215,6 +215,7 @@ public class colase_9  extends Activity{
 
 					}
 					catch (Exception e) {
+						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 					}
 				 
 				}
