@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example_color_picker.HSVColorPickerDialog;
 import com.example_color_picker.HSVColorPickerDialog.OnColorSelectedListener;
@@ -139,6 +140,7 @@ public class collase_View extends Activity {
 							image_effect_new.class);
 					startActivity(intent);
 				} catch (Exception ex) {
+					Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_LONG).show();
 				}
 
 			}

@@ -125,6 +125,7 @@ public class own_gallery extends Activity {
 								collase_View.class);
 						startActivityForResult(i, 0);
 					} catch (Exception e) {
+						Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_LONG).show();
 					}
 
 				}
