@@ -156,6 +156,7 @@ public class colase_1 extends Activity {
 					}
 				} catch (Exception ex) {
 					Log.e("error ", ex.toString());
+					Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
