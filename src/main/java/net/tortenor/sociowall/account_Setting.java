@@ -96,7 +96,8 @@ public class account_Setting extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable()) {
+                // null until load_button has read all three settings (this one last); a save before would blank them
+                if (isNetworkAvailable() && String_push_noti != null) {
 
                     if (String_push_noti.equalsIgnoreCase("no")) {
 
@@ -120,7 +121,8 @@ public class account_Setting extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable()) {
+                // as for the push toggle: String_push_noti is set once all the settings are read
+                if (isNetworkAvailable() && String_push_noti != null) {
 
                     if (String_private_pic.equalsIgnoreCase("no")) {
 

@@ -70,6 +70,7 @@ public class username extends Activity {
 		girdview_photo_item_count = 2;
 		photo_i = 0;
 		destroy_thread = 0;
+		temp_follow = null; // set by check_follow_profile once the follow state has loaded
 		set_data = new ArrayList<username_set_data>();
 		set_data.clear();
 		user_photo_id.clear();
@@ -145,6 +146,8 @@ public class username extends Activity {
 
 		class click_following implements View.OnClickListener {
 			public void onClick(View arg0) {
+				if (temp_follow == null) // the follow state did not load: nothing to change
+					return;
 				if (temp_follow.equalsIgnoreCase("0")) {
 					temp_follow_status = "1";
 				} else {

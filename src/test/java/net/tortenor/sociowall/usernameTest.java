@@ -193,6 +193,23 @@ public class usernameTest {
 	}
 
 	@Test
+	public void settingsAndFollowThatFailedToLoadAreNotChangedByATap() throws Exception {
+		global_variable.web_adress_global_path = server.base() + "down/";
+		account_Setting settings = Robolectric.setupActivity(account_Setting.class);
+		assertTrue(TestServer.idleUntil(() -> !settings.progressDialog.isShowing()));
+		username bob = profile("2");
+		assertTrue(TestServer.idleUntil(() -> !bob.progressDialog.isShowing()));
+		global_variable.web_adress_global_path = server.base() + "webservice/";
+		settings.findViewById(R.id.btn_push_notification).performClick();
+		settings.findViewById(R.id.btn_photo_private).performClick();
+		bob.findViewById(R.id.btn_following).performClick();
+		assertTrue(TestServer.idleUntil(() -> bob.findViewById(R.id.btn_following).isClickable()));
+		assertEquals("yes", user_detail("1").getString("Push_notification_status "));
+		assertEquals("no", user_detail("1").getString("photo_status"));
+		assertEquals("0", new JSONArray(ws.is_follow("1", "2")).getJSONObject(0).getString("user_follow_status"));
+	}
+
+	@Test
 	public void settingsAreKeptAndLogoutSignsOut() throws Exception {
 		new shareprefenc(RuntimeEnvironment.getApplication()).setuser_id("1");
 		username me = profile("1");
