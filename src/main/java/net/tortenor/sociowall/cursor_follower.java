@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class cursor_follower extends BaseAdapter {
-	private static ArrayList<set_follow_data> data_set;
+	private ArrayList<set_follow_data> data_set;
 	LayoutInflater inflator;
 	String temp_user_id, temp_follow_status;
 	ProgressDialog progressDialog;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class cursor_portpolio_purchase extends BaseAdapter {
-	private static ArrayList<porpolio_purchase_set_data> data_list;
+	private ArrayList<porpolio_purchase_set_data> data_list;
 	Context mcontext;
 	LayoutInflater layout_infilator;
 

@@ -119,6 +119,8 @@ public class my_portpolioTest {
 		assertEquals("photo 0", title(grid.getChildAt(0)));
 		assertEquals("photo 3", title(grid.getChildAt(3)));
 		assertEquals(a.getString(R.string.my_purchase), ((TextView) a.findViewById(R.id.txt_head)).getText().toString());
+		Robolectric.setupActivity(my_portpolio.class); // the portfolio opened again keeps to its own (empty) purchase rows
+		assertEquals(4, grid.getAdapter().getCount());
 	}
 
 	@Test

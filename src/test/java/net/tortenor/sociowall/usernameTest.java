@@ -209,6 +209,27 @@ public class usernameTest {
 		assertEquals("0", new JSONArray(ws.is_follow("1", "2")).getJSONObject(0).getString("user_follow_status"));
 	}
 
+	// the follower (and following) screens opened earlier keep their own rows when another is opened
+	@Test
+	public void followListsKeepTheirRowsWhenAnotherIsOpened() throws Exception {
+		for (String pair : new String[] { "3 2", "1 4", "2 4", "3 4" })
+			ws.following_user("1", pair.split(" ")[0], pair.split(" ")[1]);
+		ListView bobs = rows(followers.class, "2"), dans = rows(followers.class, "4");
+		ListView carla_follows = rows(following.class, "3"), bob_follows = rows(following.class, "2");
+		assertEquals(3, dans.getAdapter().getCount());
+		assertEquals(1, bob_follows.getAdapter().getCount());
+		assertEquals(1, bobs.getAdapter().getCount());
+		assertEquals("carla", ((set_follow_data) bobs.getAdapter().getItem(0)).get_user_username());
+		assertEquals(2, carla_follows.getAdapter().getCount());
+	}
+
+	static ListView rows(Class<? extends followers> type, String userId) throws Exception {
+		global_variable.temp_user_id = userId;
+		ListView rows = (ListView) Robolectric.setupActivity(type).findViewById(R.id.list);
+		assertTrue(TestServer.idleUntil(() -> rows.getAdapter() != null));
+		return rows;
+	}
+
 	@Test
 	public void settingsAreKeptAndLogoutSignsOut() throws Exception {
 		new shareprefenc(RuntimeEnvironment.getApplication()).setuser_id("1");
