@@ -292,6 +292,8 @@ public class my_portpolio extends Activity {
 
 	private class set_photo_images extends
 			AsyncTask<Void, Void, String> {
+		// rows gathered by the worker; onPostExecute puts them in set_photo_data, the adapter's list
+		ArrayList<porpolio_photo_set_data> new_rows = new ArrayList<porpolio_photo_set_data>();
 
 		protected String doInBackground(Void... urls) {
 
@@ -333,7 +335,7 @@ public class my_portpolio extends Activity {
 							porpolio_photo_set_data aa = new porpolio_photo_set_data(
 									image_id, photo, image_title,
 									temp_user_id, image_add_market);
-							set_photo_data.add(aa);
+							new_rows.add(aa);
 
 						}
 					}
@@ -346,6 +348,7 @@ public class my_portpolio extends Activity {
 
 		protected void onPostExecute(String result) {
 			photo_progress_bar.setVisibility(View.GONE);
+			set_photo_data.addAll(new_rows);
 			adpt_photo.notifyDataSetChanged();
 			photo_list.setVisibility(View.VISIBLE);
 			if (photo_max_size != 0) {
@@ -383,6 +386,8 @@ public class my_portpolio extends Activity {
 
 	private class set_video_images extends
 			AsyncTask<Void, Void, String> {
+		// rows gathered by the worker; onPostExecute puts them in set_video_data, the adapter's list
+		ArrayList<porpolio_video_set_data> new_rows = new ArrayList<porpolio_video_set_data>();
 
 		protected String doInBackground(Void... urls) {
 
@@ -422,7 +427,7 @@ public class my_portpolio extends Activity {
 							porpolio_video_set_data video = new porpolio_video_set_data(
 									image_id, photo, image_title,
 									temp_user_id);
-							set_video_data.add(video);
+							new_rows.add(video);
 
 						}
 					}
@@ -436,6 +441,7 @@ public class my_portpolio extends Activity {
 		protected void onPostExecute(String result) {
 			video_progress_bar.setVisibility(View.GONE);
 			btn_refresh.setEnabled(true);
+			set_video_data.addAll(new_rows);
 			adpt_video.notifyDataSetChanged();
 			video_list.setVisibility(View.VISIBLE);
 			if (photo_max_size != 0) {

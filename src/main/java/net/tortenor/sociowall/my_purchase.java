@@ -153,6 +153,8 @@ public class my_purchase extends Activity {
 
     private class set_photo_images extends
             AsyncTask<Void, Void, String> {
+        // rows gathered by the worker; onPostExecute puts them in set_purchase_data, the adapter's list
+        ArrayList<porpolio_purchase_set_data> new_rows = new ArrayList<porpolio_purchase_set_data>();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -161,7 +163,7 @@ public class my_purchase extends Activity {
 
         protected String doInBackground(Void... urls) {
             try {
-                if (!(web_data.equals("") | web_data.equals(null))) {
+                if (!(web_data == null || web_data.equals(""))) {
 
                     JSONArray jsonarray = new JSONArray(web_data);
                     JSONObject obj = jsonarray.getJSONObject(0);
@@ -188,7 +190,7 @@ public class my_purchase extends Activity {
                             porpolio_purchase_set_data purchase = new porpolio_purchase_set_data(
                                     image_id, photo, image_title,
                                     temp_user_id);
-                            set_purchase_data.add(purchase);
+                            new_rows.add(purchase);
 
                             i++;
                         }
@@ -203,6 +205,7 @@ public class my_purchase extends Activity {
 
         protected void onPostExecute(String result) {
             try {
+                set_purchase_data.addAll(new_rows);
                 adpt_purchase.notifyDataSetChanged();
                 process_bar.setVisibility(View.GONE);
             } catch (Exception e) {

@@ -82,6 +82,9 @@ public class my_video extends Activity {
 	}
 
 	private class set_video_images extends AsyncTask<Void, Void, String> {
+		// rows gathered by the worker; onPostExecute puts them in set_video_data, the adapter's list
+		ArrayList<porpolio_video_set_data> new_rows = new ArrayList<porpolio_video_set_data>();
+
 		@Override
 		protected void onPreExecute() {
 			process_bar.setVisibility(View.VISIBLE);
@@ -100,7 +103,7 @@ public class my_video extends Activity {
 							JSONObject obj1 = video_detail.getJSONObject(i);
 							String video_address = obj1.getString("image");
 							Bitmap photo = webserviecs.loadBitmap(video_address.replace(".mp4", "_thumb.jpg"));
-							set_video_data.add(new porpolio_video_set_data(obj1.getString("photo_id"), photo,
+							new_rows.add(new porpolio_video_set_data(obj1.getString("photo_id"), photo,
 									obj1.getString("title"), obj1.getString("user_id")));
 							i++;
 						}
@@ -114,6 +117,7 @@ public class my_video extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			set_video_data.addAll(new_rows);
 			adpt_video.notifyDataSetChanged();
 			process_bar.setVisibility(View.GONE);
 		}

@@ -382,6 +382,9 @@ public class username extends Activity {
 	}
 
 	private class show_images extends AsyncTask<Void, Void, String> {
+		// rows gathered by the worker; onPostExecute puts them in set_data, the adapters' list
+		ArrayList<username_set_data> new_rows = new ArrayList<username_set_data>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -396,35 +399,37 @@ public class username extends Activity {
 				Bitmap temp_photo = null;
 				while (photo_i < girdview_photo_item_count) {
 					if (destroy_thread == 0) {
-						JSONObject jobj = jarray_photo.getJSONObject(photo_i);
-						String image_address = jobj.getString("image");
-						String temp_photo_id = jobj.getString("photo_id");
-						String temp_image_title = jobj.getString("title");
-						String temp_like_status = jobj.getString("like_status");
-						String temp_unlike_status = jobj.getString("unlike_status");
-						String temp_total_unlike = jobj.getString("total_unlike");
-						String temp_time = jobj.getString("time");
-						String temp_total_like = jobj.getString("total_like");
-						String temp_upload_type = jobj.getString("uploaded_type");
-						String temp_total_comment = jobj.getString("total_comment");
+						try { // an entry that can't be read is passed over, not the rest with it
+							JSONObject jobj = jarray_photo.getJSONObject(photo_i);
+							String image_address = jobj.getString("image");
+							String temp_photo_id = jobj.getString("photo_id");
+							String temp_image_title = jobj.getString("title");
+							String temp_like_status = jobj.getString("like_status");
+							String temp_unlike_status = jobj.getString("unlike_status");
+							String temp_total_unlike = jobj.getString("total_unlike");
+							String temp_time = jobj.getString("time");
+							String temp_total_like = jobj.getString("total_like");
+							String temp_upload_type = jobj.getString("uploaded_type");
+							String temp_total_comment = jobj.getString("total_comment");
 
-						if (temp_upload_type.equalsIgnoreCase("image")) {
-							ByteArrayOutputStream byteArray_photo = new ByteArrayOutputStream();
-							try {
-								temp_photo = webservices.loadBitmap(image_address);
-							} catch (Exception e) {
+							if (temp_upload_type.equalsIgnoreCase("image")) {
+								ByteArrayOutputStream byteArray_photo = new ByteArrayOutputStream();
+								try {
+									temp_photo = webservices.loadBitmap(image_address);
+								} catch (Exception e) {
+								}
+
+							} else {
+								// videos are shown through their .jpg thumbnail
+								temp_photo = webservices.loadBitmap(image_address.replace(".mp4", ".jpg")
+										.replace(".3gp", ".jpg"));
 							}
-
-						} else {
-							// videos are shown through their .jpg thumbnail
-							temp_photo = webservices.loadBitmap(image_address.replace(".mp4", ".jpg")
-									.replace(".3gp", ".jpg"));
+							username_set_data data = new username_set_data(temp_photo_id, temp_username,
+									temp_image_title, temp_total_like, temp_total_comment, temp_time, temp_profile_pic,
+									temp_photo, temp_upload_type, temp_like_status, temp_unlike_status, temp_total_unlike);
+							new_rows.add(data);
+						} catch (Exception e) {
 						}
-						username_set_data data = new username_set_data(temp_photo_id, temp_username,
-								temp_image_title, temp_total_like, temp_total_comment, temp_time, temp_profile_pic,
-								temp_photo, temp_upload_type, temp_like_status, temp_unlike_status, temp_total_unlike);
-						set_data.add(data);
-
 					}
 					photo_i++;
 				}
@@ -437,6 +442,7 @@ public class username extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			temp_thread_starts_switch = 0;
+			set_data.addAll(new_rows);
 			adptor_icon.notifyDataSetChanged();
 			adptor_list.notifyDataSetChanged();
 			profile_progress.setVisibility(View.GONE);
