@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -69,9 +71,21 @@ public class edit_profile extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_PICTURE && resultCode == RESULT_OK) {
 			try {
-				profile_pic = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+				// a camera photo is decoded at most about 1024 pixels a side (power-of-2 subsampling)
+				BitmapFactory.Options o = new BitmapFactory.Options();
+				o.inJustDecodeBounds = true;
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				BitmapFactory.decodeStream(in, null, o);
+				in.close();
+				for (o.inSampleSize = 1; Math.max(o.outWidth, o.outHeight) / o.inSampleSize > 1024;)
+					o.inSampleSize *= 2;
+				o.inJustDecodeBounds = false;
+				in = getContentResolver().openInputStream(data.getData());
+				profile_pic = BitmapFactory.decodeStream(in, null, o);
+				in.close();
 				img_profil_pic.setImageBitmap(profile_pic);
 			} catch (Exception e) {
+				Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

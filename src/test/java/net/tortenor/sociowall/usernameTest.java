@@ -167,12 +167,9 @@ public class usernameTest {
 		EditText name = (EditText) edit.findViewById(R.id.edt_name), login = (EditText) edit.findViewById(R.id.edt_username);
 		assertEquals("Alice Martin", name.getText().toString());
 
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-		edit.findViewById(R.id.img_user_profil_pic).performClick();
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		// a camera photo is shown (and sent) at 1024 pixels a side; then a small picture is picked instead
+		assertEquals(1024, pick(edit, 2048, 1536).getWidth());
+		pick(edit, 40, 30);
 
 		login.setText("bob");
 		edit.findViewById(R.id.btn_save).performClick();
@@ -190,6 +187,17 @@ public class usernameTest {
 		assertEquals("alice_m", text(saved, R.id.txt_username));
 		assertEquals(40, ((BitmapDrawable) ((ImageView) saved.findViewById(R.id.img_user_profil_pic)).getDrawable()).getBitmap().getWidth());
 		assertEquals("alice_m", new shareprefenc(saved).getuser_username());
+	}
+
+	// the picture the picker gives back, as the edit screen decoded it
+	static Bitmap pick(edit_profile edit, int w, int h) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picked = Uri.parse("content://media/external/images/media/" + w);
+		shadowOf(edit.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+		edit.findViewById(R.id.img_user_profil_pic).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		return edit.profile_pic;
 	}
 
 	@Test
