@@ -167,12 +167,9 @@ public class usernameTest {
 		EditText name = (EditText) edit.findViewById(R.id.edt_name), login = (EditText) edit.findViewById(R.id.edt_username);
 		assertEquals("Alice Martin", name.getText().toString());
 
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-		edit.findViewById(R.id.img_user_profil_pic).performClick();
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		// a camera photo is shown (and sent) at 1024 pixels a side; then a small picture is picked instead
+		assertEquals(1024, pick(edit, 2048, 1536).getWidth());
+		pick(edit, 40, 30);
 
 		login.setText("bob");
 		edit.findViewById(R.id.btn_save).performClick();
@@ -190,6 +187,55 @@ public class usernameTest {
 		assertEquals("alice_m", text(saved, R.id.txt_username));
 		assertEquals(40, ((BitmapDrawable) ((ImageView) saved.findViewById(R.id.img_user_profil_pic)).getDrawable()).getBitmap().getWidth());
 		assertEquals("alice_m", new shareprefenc(saved).getuser_username());
+	}
+
+	// the picture the picker gives back, as the edit screen decoded it
+	static Bitmap pick(edit_profile edit, int w, int h) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picked = Uri.parse("content://media/external/images/media/" + w);
+		shadowOf(edit.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+		edit.findViewById(R.id.img_user_profil_pic).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		return edit.profile_pic;
+	}
+
+	@Test
+	public void settingsAndFollowThatFailedToLoadAreNotChangedByATap() throws Exception {
+		global_variable.web_adress_global_path = server.base() + "down/";
+		account_Setting settings = Robolectric.setupActivity(account_Setting.class);
+		assertTrue(TestServer.idleUntil(() -> !settings.progressDialog.isShowing()));
+		username bob = profile("2");
+		assertTrue(TestServer.idleUntil(() -> !bob.progressDialog.isShowing()));
+		global_variable.web_adress_global_path = server.base() + "webservice/";
+		settings.findViewById(R.id.btn_push_notification).performClick();
+		settings.findViewById(R.id.btn_photo_private).performClick();
+		bob.findViewById(R.id.btn_following).performClick();
+		assertTrue(TestServer.idleUntil(() -> bob.findViewById(R.id.btn_following).isClickable()));
+		assertEquals("yes", user_detail("1").getString("Push_notification_status "));
+		assertEquals("no", user_detail("1").getString("photo_status"));
+		assertEquals("0", new JSONArray(ws.is_follow("1", "2")).getJSONObject(0).getString("user_follow_status"));
+	}
+
+	// the follower (and following) screens opened earlier keep their own rows when another is opened
+	@Test
+	public void followListsKeepTheirRowsWhenAnotherIsOpened() throws Exception {
+		for (String pair : new String[] { "3 2", "1 4", "2 4", "3 4" })
+			ws.following_user("1", pair.split(" ")[0], pair.split(" ")[1]);
+		ListView bobs = rows(followers.class, "2"), dans = rows(followers.class, "4");
+		ListView carla_follows = rows(following.class, "3"), bob_follows = rows(following.class, "2");
+		assertEquals(3, dans.getAdapter().getCount());
+		assertEquals(1, bob_follows.getAdapter().getCount());
+		assertEquals(1, bobs.getAdapter().getCount());
+		assertEquals("carla", ((set_follow_data) bobs.getAdapter().getItem(0)).get_user_username());
+		assertEquals(2, carla_follows.getAdapter().getCount());
+	}
+
+	static ListView rows(Class<? extends followers> type, String userId) throws Exception {
+		global_variable.temp_user_id = userId;
+		ListView rows = (ListView) Robolectric.setupActivity(type).findViewById(R.id.list);
+		assertTrue(TestServer.idleUntil(() -> rows.getAdapter() != null));
+		return rows;
 	}
 
 	@Test
