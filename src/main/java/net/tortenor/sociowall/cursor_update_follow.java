@@ -18,7 +18,7 @@ public class cursor_update_follow extends BaseAdapter
 {
 	Context context;
 	LayoutInflater layout_inflator;
-	private static ArrayList<update_follow_set_data> data_list;
+	private ArrayList<update_follow_set_data> data_list;
 	HomeScreenViewActivity hm;
 	WebService webservices;
 	public static Button btn_more;

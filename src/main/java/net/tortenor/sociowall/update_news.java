@@ -66,6 +66,8 @@ public class update_news extends Activity {
 
 	static String web_data;
 
+	static AsyncTask<Void, Void, String> news_thread; // the load or update started last, which refresh cancels
+
 	static Activity activity;
 
 	decleare_globaly declare_globally;
@@ -165,8 +167,16 @@ public class update_news extends Activity {
 			public void onClick(View v) {
 				update_process.setVisibility(View.VISIBLE);
 				try {
-					new update_news_thread().cancel(true);
-					executeAsyncTask(new update_news_thread(), params);
+					// the news are read again and shown from the top
+					news_thread.cancel(true);
+					i = 0;
+					grid_refresh_rate = 2;
+					set_news.clear();
+					set_follow.clear();
+					adpt_follow.notifyDataSetChanged();
+					adpt_news.notifyDataSetChanged();
+					news_thread = new load_data_in_webservices();
+					executeAsyncTask(news_thread, params);
 				} catch (Exception ignored) {
 
 				}
@@ -213,7 +223,8 @@ public class update_news extends Activity {
 		list.setOnScrollListener(new update_gridscroll_senser());
 
 		try {
-			executeAsyncTask(new load_data_in_webservices(), params);
+			news_thread = new load_data_in_webservices();
+			executeAsyncTask(news_thread, params);
 		} catch (Exception ignored) {
 
 		}
@@ -221,7 +232,8 @@ public class update_news extends Activity {
 
 	private static void start_thread() {
 		try {
-			executeAsyncTask(new update_news_thread(), params);
+			news_thread = new update_news_thread();
+			executeAsyncTask(news_thread, params);
 
 		} catch (Exception ignored) {
 
@@ -262,6 +274,9 @@ public class update_news extends Activity {
 	}
 
 	private static class update_news_thread extends AsyncTask<Void, Void, String> {
+		// the rows read, handed to the lists on the UI thread
+		ArrayList<update_news_set_data> new_news = new ArrayList<update_news_set_data>();
+		ArrayList<update_follow_set_data> new_follow = new ArrayList<update_follow_set_data>();
 
 		@Override
 		protected void onPreExecute() {
@@ -290,12 +305,12 @@ public class update_news extends Activity {
 								if (i < newsarray.length()) {
 									JSONObject newsobject = newsarray.getJSONObject(i);
 									update_news_set_data news = get_news_valuse(newsobject);
-									set_news.add(news);
+									new_news.add(news);
 								}
 								if (i < followarray.length()) {
 									JSONObject followobject = followarray.getJSONObject(i);
 									update_follow_set_data aa = get_follow_valuse(followobject);
-									set_follow.add(aa);
+									new_follow.add(aa);
 								}
 
 							}
@@ -424,6 +439,8 @@ public class update_news extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			set_news.addAll(new_news);
+			set_follow.addAll(new_follow);
 			adpt_follow.notifyDataSetChanged();
 			adpt_news.notifyDataSetChanged();
 			btn_refresh.setBackgroundResource(R.drawable.refresh_button);
@@ -443,11 +460,8 @@ public class update_news extends Activity {
 				} catch (Exception ignored) {
 
 				}
-			} else {
-				CommonMethod cm = new CommonMethod();
-				String msg = "Unable to connect to Internet. " + "Please check your network setting and retry.";
-				cm.alertMessage("Network error msg", msg, context);
 			}
+			// without a network onPostExecute tells the user, on the UI thread
 			return null;
 		}
 

@@ -10,9 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -88,5 +91,30 @@ public class update_newsTest {
 		assertTrue(TestServer.idleUntil(() -> grid.getChildCount() == 2));
 		assertEquals("Carla Ruiz", text(grid.getChildAt(0), R.id.txt_name));
 		assertEquals("Bob Stone", text(grid.getChildAt(1), R.id.txt_name));
+	}
+
+	@Test
+	public void refreshReadsTheNewsAgainAndAnotherNewsScreenLeavesThisOnesRows() throws Exception {
+		Activity a = Robolectric.buildActivity(update_news.class).setup().get();
+		final GridView grid = (GridView) a.findViewById(R.id.list_view);
+		final View refresh = a.findViewById(R.id.btn_refresh);
+		assertTrue(TestServer.idleUntil(() -> grid.getChildCount() == 3 && refresh.isEnabled()));
+		new WebService(null).photo_like(photo, "1", "3");
+		refresh.performClick();
+		assertTrue(TestServer.idleUntil(() -> grid.getAdapter().getCount() == 4 && refresh.isEnabled()));
+		assertEquals("Carla Ruiz", text(grid.getChildAt(0), R.id.txt_name));
+		assertEquals(a.getString(R.string.like_Your_Photo), text(grid.getChildAt(0), R.id.txt_status));
+
+		Robolectric.buildActivity(update_news.class).setup(); // opened once more, as from a notification
+		assertEquals(4, grid.getAdapter().getCount());
+		assertTrue(TestServer.idleUntil(() -> update_news.btn_refresh.isEnabled()));
+	}
+
+	@Test
+	public void withoutANetworkTheScreenSaysSo() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(update_news.class).setup();
+		assertTrue(TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("Network error msg", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 }
