@@ -208,7 +208,7 @@ public class explore extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				if (!web_data.equals(null) && !web_data.equals("")) {
+				if (web_data != null && !web_data.equals("")) {
 
 					JSONArray jsonMainNode = new JSONArray(web_data);
 					JSONObject json_last_modified_date = jsonMainNode
@@ -272,7 +272,8 @@ public class explore extends Activity {
 				}
 			} catch (Exception e) {
 			}
-			return "1";
+			// no data, a failed status or an error: "0" ends the loading
+			return "0";
 		}
 
 		@Override
@@ -285,7 +286,7 @@ public class explore extends Activity {
 			try {
 				
 				
-				if (i < refresh_array_number) {
+				if (result.equals("1") && i < refresh_array_number) {
 					j = 0;
 					start_thread_for_images();
 					photp_progess.setVisibility(View.VISIBLE);

@@ -81,4 +81,13 @@ public class exploreTest {
 		grid.performItemClick(null, 1, 1);
 		assertEquals(ids[0], global_variable.Temp_photo_id);
 	}
+
+	@Test
+	public void aServerThatCannotBeReachedEndsTheLoading() throws Exception {
+		server.stop();
+		explore page = Robolectric.setupActivity(explore.class);
+		assertTrue(TestServer.idleUntil(() -> page.findViewById(R.id.btn_refresh).isEnabled()));
+		assertEquals(View.GONE, page.findViewById(R.id.photo_progress).getVisibility());
+		assertEquals(0, ((GridView) page.findViewById(R.id.gridview_explore)).getAdapter().getCount());
+	}
 }
