@@ -40,6 +40,7 @@ public class search_hashtag extends Activity {
 	boolean stop_thread;
 	private Handler handler;
 	ArrayList<String> user_id=new ArrayList<String>();
+	search_thread running_search=new search_thread();	// the search started last, which a newer one cancels
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class search_hashtag extends Activity {
 			{
 				try 
 				{
-					new search_thread().cancel(true);
+					running_search.cancel(true);
 					temp_search=edt.getText().toString();
 					data_Set.clear();
 					user_id.clear();
@@ -159,7 +160,8 @@ public class search_hashtag extends Activity {
 					{
 						 if(isNetworkAvailable())
 						 {
-							 new search_thread().execute();
+							 running_search=new search_thread();
+							 running_search.execute();
 						 }
 						 else
 						 {			 
@@ -187,7 +189,7 @@ public class search_hashtag extends Activity {
 			{
 				try 
 				{
-					new search_thread().cancel(true);
+					running_search.cancel(true);
 					temp_search=edt.getText().toString();
 					data_Set.clear();
 					user_id.clear();
@@ -196,7 +198,8 @@ public class search_hashtag extends Activity {
 						if(isNetworkAvailable())
 						 {
 							 stop_thread=true;
-							 new search_thread().execute();
+							 running_search=new search_thread();
+							 running_search.execute();
 						 }
 						 else
 						 {			 
@@ -243,6 +246,10 @@ public class search_hashtag extends Activity {
 	
 	public class search_thread  extends AsyncTask<String, Void, String> 
 	{
+		// the rows found, handed to the list on the UI thread
+		ArrayList<set_search_data> rows=new ArrayList<set_search_data>();
+		ArrayList<String> ids=new ArrayList<String>();
+
 		@Override
 		protected String doInBackground(String... params) 
 		{
@@ -271,13 +278,13 @@ public class search_hashtag extends Activity {
 							JSONObject obj1=jarray1.getJSONObject(i);
 							JSONObject obj2=jarray2.getJSONObject(i);
 							String id=obj1.getString("user_id");
-							if(!user_id.contains(id))
+							if(!ids.contains(id))
 							{
 								String name=obj1.getString("username");
 								String photo=obj2.getString("total_photo");
 								set_search_data data=new set_search_data(id, name, photo);
-								data_Set.add(data);
-								user_id.add(id);
+								rows.add(data);
+								ids.add(id);
 							}
 						}
 						status="1";
@@ -305,6 +312,8 @@ public class search_hashtag extends Activity {
 			super.onPostExecute(result);			
 			try 
 			{
+				data_Set.addAll(rows);
+				user_id.addAll(ids);
 				if(result.equalsIgnoreCase("0"))
 				{
 					Toast.makeText(context, context.getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -67,5 +68,14 @@ public class search_hashtagTest {
 		assertEquals("omar", row(2, R.id.txt_username));
 		assertTrue(search("zzz", 0));
 		assertTrue(TestServer.idleUntil(() -> page.getString(R.string.user_not_found).equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void aSearchTypedOverBeforeItsAnswerShowsIsDropped() throws Exception {
+		// each search runs at once and its answer waits for the UI thread: typing quicker than the answers come
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((EditText) page.findViewById(R.id.edt_search_user_hashtag)).setText("zzz");
+		assertTrue(search("mart", 2));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
