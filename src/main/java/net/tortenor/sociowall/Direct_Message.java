@@ -25,6 +25,10 @@ import org.json.JSONObject;
 
 public class Direct_Message extends Activity {
 	public class user_album_list extends AsyncTask<Void, Void, String> {
+		// the messages are read into these and handed to the list on the UI thread
+		String[] my_ids, msg_user_id, msg_username, msg_to_user_id, msg_to_username, msg_to_userImage_name,
+				msg_userImage_name, msg_image, msg_time;
+		Bitmap[] msg_image_bitmap, msg_to_userImage, msg_userImage;
 
 		@Override
 		protected void onPreExecute() {
@@ -54,45 +58,45 @@ public class Direct_Message extends Activity {
 					Log.e("Status", status.toString());
 					if (status.equals("1")) {
 						jarray = jobject.getJSONArray("data");
-						global_variable.my_ids = new String[jarray.length()];
+						my_ids = new String[jarray.length()];
 						
-						global_variable.msg_user_id = new String[jarray.length()];
-						global_variable.msg_username = new String[jarray.length()];
+						msg_user_id = new String[jarray.length()];
+						msg_username = new String[jarray.length()];
 						
-						global_variable.msg_to_user_id = new String[jarray.length()];
-						global_variable.msg_to_username = new String[jarray.length()];
-						global_variable.msg_to_userImage_name = new String[jarray.length()];
+						msg_to_user_id = new String[jarray.length()];
+						msg_to_username = new String[jarray.length()];
+						msg_to_userImage_name = new String[jarray.length()];
 						
-						global_variable.msg_userImage_name = new String[jarray.length()];
-						global_variable.msg_image = new String[jarray.length()];
-						global_variable.msg_time = new String[jarray.length()];
-						global_variable.msg_image_bitmap = new Bitmap[jarray.length()];
-						global_variable.msg_to_userImage = new Bitmap[jarray.length()];
-						global_variable.msg_userImage = new Bitmap[jarray.length()];
+						msg_userImage_name = new String[jarray.length()];
+						msg_image = new String[jarray.length()];
+						msg_time = new String[jarray.length()];
+						msg_image_bitmap = new Bitmap[jarray.length()];
+						msg_to_userImage = new Bitmap[jarray.length()];
+						msg_userImage = new Bitmap[jarray.length()];
 						for (int i = 0; i < jarray.length(); i++) {
 							Log.e("working", "working");
 							JSONObject jobj = jarray.getJSONObject(i);
-							global_variable.my_ids[i] = jobj.getString("id");
-							global_variable.msg_user_id[i] = jobj.getString("user_id");
-							global_variable.msg_to_user_id[i] = jobj.getString("to_user_id");
+							my_ids[i] = jobj.getString("id");
+							msg_user_id[i] = jobj.getString("user_id");
+							msg_to_user_id[i] = jobj.getString("to_user_id");
 							
-							global_variable.msg_username[i] = jobj.getString("username");
-							global_variable.msg_to_username[i] = jobj.getString("to_username");
+							msg_username[i] = jobj.getString("username");
+							msg_to_username[i] = jobj.getString("to_username");
 							
-							global_variable.msg_to_userImage_name[i] = jobj.getString("to_userImage");							
-							global_variable.msg_userImage_name[i] = jobj.getString("userImage");
+							msg_to_userImage_name[i] = jobj.getString("to_userImage");							
+							msg_userImage_name[i] = jobj.getString("userImage");
 							
-							global_variable.msg_image[i] = jobj.getString("name");
-							global_variable.msg_time[i] = jobj.getString("time");
+							msg_image[i] = jobj.getString("name");
+							msg_time[i] = jobj.getString("time");
 
 							try {
-								global_variable.msg_image_bitmap[i] = webservices
-										.loadshareBitmap(global_variable.msg_image[i]);
-								global_variable.msg_to_userImage[i] = webservices
-										.loadBitmap(global_variable.msg_to_userImage_name[i]);
+								msg_image_bitmap[i] = webservices
+										.loadshareBitmap(msg_image[i]);
+								msg_to_userImage[i] = webservices
+										.loadBitmap(msg_to_userImage_name[i]);
 									
-								global_variable.msg_userImage[i] = webservices
-										.loadBitmap(global_variable.msg_userImage_name[i]);
+								msg_userImage[i] = webservices
+										.loadBitmap(msg_userImage_name[i]);
 
 							} catch (Exception e) {
 
@@ -102,6 +106,18 @@ public class Direct_Message extends Activity {
 						}
 						Direct_Message.this.runOnUiThread(new Runnable() {
 							public void run() {
+								global_variable.my_ids = my_ids;
+								global_variable.msg_user_id = msg_user_id;
+								global_variable.msg_username = msg_username;
+								global_variable.msg_to_user_id = msg_to_user_id;
+								global_variable.msg_to_username = msg_to_username;
+								global_variable.msg_to_userImage_name = msg_to_userImage_name;
+								global_variable.msg_userImage_name = msg_userImage_name;
+								global_variable.msg_image = msg_image;
+								global_variable.msg_time = msg_time;
+								global_variable.msg_image_bitmap = msg_image_bitmap;
+								global_variable.msg_to_userImage = msg_to_userImage;
+								global_variable.msg_userImage = msg_userImage;
 								madpt.notifyDataSetChanged();
 								progressDialog.dismiss();
 							}
