@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -117,6 +118,11 @@ public class Direct_share_option extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			Log.e("post calling", "calling");
+			// a block the server did not take keeps the screen open
+			if (!"1".equals(result)) {
+				Toast.makeText(Direct_share_option.this, getString(R.string.Try_again_later), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent i = new Intent();
 			setResult(RESULT_OK, i);
 			finish();

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -168,6 +169,9 @@ public class Show_message_by_me extends Activity {
 
 
     public class user_post_comment_list extends AsyncTask<Void, Void, String> {
+        // the thread is read into these and handed to the list on the UI thread
+        String[] comment_id, comment_username, comment_time, comment_commnet, comment_userImage_name;
+        Bitmap[] comment_userImage;
 
         protected void onPreExecute() {
 
@@ -197,25 +201,25 @@ public class Show_message_by_me extends Activity {
                         jarray = jObject.getJSONArray("data");
 
                         Log.e("followe_array", "" + jarray.length());
-                        global_variable.comment_id = new String[jarray.length()];
-                        global_variable.comment_username = new String[jarray.length()];
-                        global_variable.comment_time = new String[jarray.length()];
-                        global_variable.comment_commnet = new String[jarray.length()];
-                        global_variable.comment_userImage_name = new String[jarray.length()];
-                        global_variable.comment_userImage = new Bitmap[jarray.length()];
+                        comment_id = new String[jarray.length()];
+                        comment_username = new String[jarray.length()];
+                        comment_time = new String[jarray.length()];
+                        comment_commnet = new String[jarray.length()];
+                        comment_userImage_name = new String[jarray.length()];
+                        comment_userImage = new Bitmap[jarray.length()];
                         for (int i = 0; i < jarray.length(); i++) {
 
                             Log.e("working", "working");
                             JSONObject jobj = jarray.getJSONObject(i);
 
-                            global_variable.comment_id[i] = jobj.getString("id");
-                            global_variable.comment_username[i] = jobj.getString("username");
-                            global_variable.comment_commnet[i] = jobj.getString("comment");
-                            global_variable.comment_userImage_name[i] = jobj.getString("userImage");
-                            global_variable.comment_time[i] = jobj.getString("time");
+                            comment_id[i] = jobj.getString("id");
+                            comment_username[i] = jobj.getString("username");
+                            comment_commnet[i] = jobj.getString("comment");
+                            comment_userImage_name[i] = jobj.getString("userImage");
+                            comment_time[i] = jobj.getString("time");
 
                             try {
-                                global_variable.comment_userImage[i] = webServices.loadBitmap(global_variable.comment_userImage_name[i]);
+                                comment_userImage[i] = webServices.loadBitmap(comment_userImage_name[i]);
 
                             } catch (Exception ex) {
 
@@ -233,12 +237,12 @@ public class Show_message_by_me extends Activity {
                         }
 
                     } else {
-                        global_variable.comment_id = new String[0];
-                        global_variable.comment_username = new String[0];
-                        global_variable.comment_time = new String[0];
-                        global_variable.comment_commnet = new String[0];
-                        global_variable.comment_userImage_name = new String[0];
-                        global_variable.comment_userImage = new Bitmap[0];
+                        comment_id = new String[0];
+                        comment_username = new String[0];
+                        comment_time = new String[0];
+                        comment_commnet = new String[0];
+                        comment_userImage_name = new String[0];
+                        comment_userImage = new Bitmap[0];
 
                     }
 
@@ -257,6 +261,14 @@ public class Show_message_by_me extends Activity {
         protected void onPostExecute(String result) {
 
             try {
+                if (comment_id != null) {
+                    global_variable.comment_id = comment_id;
+                    global_variable.comment_username = comment_username;
+                    global_variable.comment_time = comment_time;
+                    global_variable.comment_commnet = comment_commnet;
+                    global_variable.comment_userImage_name = comment_userImage_name;
+                    global_variable.comment_userImage = comment_userImage;
+                }
                 madpt.notifyDataSetChanged();
                 progressDialog.dismiss();
             } catch (Exception ex) {
@@ -317,7 +329,11 @@ public class Show_message_by_me extends Activity {
         protected void onPostExecute(String result) {
             Log.e("post  calling", "calling");
 
-
+            // a comment the server did not take stays in the box
+            if (!"1".equals(result)) {
+                Toast.makeText(context, context.getString(R.string.Try_again_later), Toast.LENGTH_SHORT).show();
+                return;
+            }
             edt_comment.setText("");
             try {
                 if (Build.VERSION.SDK_INT >= 11) {

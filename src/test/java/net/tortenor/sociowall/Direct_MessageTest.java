@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,8 +66,8 @@ public class Direct_MessageTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void bobReadsAlicesPhotoCommentsAndBlocksHer() throws Exception {
+	// bob opens alice's photo from his inbox
+	static Activity openAlicesMessage() throws Exception {
 		final ListView inbox = (ListView) Robolectric.buildActivity(Direct_Message.class).setup().get().findViewById(R.id.message_listview);
 		assertTrue(TestServer.idleUntil(() -> inbox.getChildCount() == 2));
 		View row = inbox.getChildAt(1); // newest first: carla's, then alice's
@@ -79,6 +80,12 @@ public class Direct_MessageTest {
 		global_variable.comment_id = null;
 		Activity message = Robolectric.buildActivity(Show_message_by_me.class, open).setup().get();
 		assertTrue(TestServer.idleUntil(() -> global_variable.comment_id != null)); // the thread, empty so far
+		return message;
+	}
+
+	@Test
+	public void bobReadsAlicesPhotoCommentsAndBlocksHer() throws Exception {
+		Activity message = openAlicesMessage();
 		final ListView thread = (ListView) message.findViewById(R.id.comment_lists);
 		((EditText) message.findViewById(R.id.edt_comment)).setText("Lovely light");
 		message.findViewById(R.id.btn_comment).performClick();
@@ -93,5 +100,22 @@ public class Direct_MessageTest {
 		JSONArray left = new JSONArray(ws.user_album_list("2")).getJSONObject(0).getJSONArray("data");
 		assertEquals(1, left.length());
 		assertEquals("3", left.getJSONObject(0).getString("user_id"));
+	}
+
+	@Test
+	public void whenTheServerCannotBeReachedTheCommentStaysAndTheBlockScreenStaysOpen() throws Exception {
+		Activity message = openAlicesMessage();
+		server.stop();
+		EditText box = (EditText) message.findViewById(R.id.edt_comment);
+		box.setText("Lovely light");
+		message.findViewById(R.id.btn_comment).performClick();
+		assertTrue(TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 1));
+		assertEquals("Lovely light", box.getText().toString());
+
+		message.findViewById(R.id.direct_btn_option).performClick();
+		Activity option = Robolectric.buildActivity(Direct_share_option.class, nextStarted()).setup().get();
+		option.findViewById(R.id.block_user).performClick();
+		assertTrue(TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2));
+		assertFalse(option.isFinishing());
 	}
 }
