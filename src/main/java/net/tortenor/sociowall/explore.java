@@ -205,6 +205,9 @@ public class explore extends Activity {
 
 	/*************************** GET THE IMAGE DATA FROM AVAILABLE ARRAY *****************************/
 	private class get_explore_images extends AsyncTask<Void , Void, String> {
+		// the images read, handed to the grid's lists on the UI thread
+		ArrayList<Bitmap> new_images = new ArrayList<Bitmap>();
+		ArrayList<String> new_ids = new ArrayList<String>(), new_user_ids = new ArrayList<String>(), new_types = new ArrayList<String>();
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
@@ -256,14 +259,10 @@ public class explore extends Activity {
 									if (j > 2) {// stop after a few images so the grid gets refreshed
 										return "1";
 									}
-									global_variable.explore_images_download
-											.add(uploaded_image);
-									global_variable.explore_images_id
-											.add(photoid);
-									global_variable.explore_images_user_id
-											.add(userid);
-									global_variable.explore_images_type
-											.add(upload_tyrpe);
+									new_images.add(uploaded_image);
+									new_ids.add(photoid);
+									new_user_ids.add(userid);
+									new_types.add(upload_tyrpe);
 								}
 							}
 						}
@@ -278,7 +277,10 @@ public class explore extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			global_variable.explore_images_download.addAll(new_images);
+			global_variable.explore_images_id.addAll(new_ids);
+			global_variable.explore_images_user_id.addAll(new_user_ids);
+			global_variable.explore_images_type.addAll(new_types);
 			adpt.notifyDataSetChanged();
 			
 			/******** CHECK THE INTERNET CONNECTION STATUS **********************/
