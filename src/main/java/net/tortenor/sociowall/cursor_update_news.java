@@ -18,7 +18,7 @@ public class cursor_update_news extends BaseAdapter
 {
 	Context context;
 	LayoutInflater layout_inflator;
-	private static ArrayList<update_news_set_data> data_list;
+	private ArrayList<update_news_set_data> data_list;
 	WebService webservices;
 	public static Button btn_more;
 	public cursor_update_news(Context c,ArrayList<update_news_set_data> result)
