@@ -205,10 +205,13 @@ public class explore extends Activity {
 
 	/*************************** GET THE IMAGE DATA FROM AVAILABLE ARRAY *****************************/
 	private class get_explore_images extends AsyncTask<Void , Void, String> {
+		// the images read, handed to the grid's lists on the UI thread
+		ArrayList<Bitmap> new_images = new ArrayList<Bitmap>();
+		ArrayList<String> new_ids = new ArrayList<String>(), new_user_ids = new ArrayList<String>(), new_types = new ArrayList<String>();
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				if (!web_data.equals(null) && !web_data.equals("")) {
+				if (web_data != null && !web_data.equals("")) {
 
 					JSONArray jsonMainNode = new JSONArray(web_data);
 					JSONObject json_last_modified_date = jsonMainNode
@@ -256,14 +259,10 @@ public class explore extends Activity {
 									if (j > 2) {// stop after a few images so the grid gets refreshed
 										return "1";
 									}
-									global_variable.explore_images_download
-											.add(uploaded_image);
-									global_variable.explore_images_id
-											.add(photoid);
-									global_variable.explore_images_user_id
-											.add(userid);
-									global_variable.explore_images_type
-											.add(upload_tyrpe);
+									new_images.add(uploaded_image);
+									new_ids.add(photoid);
+									new_user_ids.add(userid);
+									new_types.add(upload_tyrpe);
 								}
 							}
 						}
@@ -272,12 +271,16 @@ public class explore extends Activity {
 				}
 			} catch (Exception e) {
 			}
-			return "1";
+			// no data, a failed status or an error: "0" ends the loading
+			return "0";
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			global_variable.explore_images_download.addAll(new_images);
+			global_variable.explore_images_id.addAll(new_ids);
+			global_variable.explore_images_user_id.addAll(new_user_ids);
+			global_variable.explore_images_type.addAll(new_types);
 			adpt.notifyDataSetChanged();
 			
 			/******** CHECK THE INTERNET CONNECTION STATUS **********************/
@@ -285,7 +288,7 @@ public class explore extends Activity {
 			try {
 				
 				
-				if (i < refresh_array_number) {
+				if (result.equals("1") && i < refresh_array_number) {
 					j = 0;
 					start_thread_for_images();
 					photp_progess.setVisibility(View.VISIBLE);
