@@ -3,6 +3,7 @@ package net.tortenor.sociowall;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -53,6 +54,7 @@ public class chooselocation extends FragmentActivity {
 	ProgressBar progressbar;
 
 	Double latitude, longitude;
+	donwload_nearby_place search_task;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +108,8 @@ public class chooselocation extends FragmentActivity {
 		map_type = (Spinner) findViewById(R.id.map_type);
 		progressbar = (ProgressBar) findViewById(R.id.progress_bar);
 
-		show_point_on_map(latitude, longitude);
+		if (latitude != null)
+			show_point_on_map(latitude, longitude);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -134,7 +137,7 @@ public class chooselocation extends FragmentActivity {
 
 					String website = global_variable.google_place_path + "textsearch/json?";
 
-					String query = "query=" + edt_search.getText().toString();
+					String query = "query=" + Uri.encode(edt_search.getText().toString());
 					String sensor = "&sensor=true&key=";
 					String the_key = global_variable.google_map_web_apikey;
 
@@ -160,7 +163,7 @@ public class chooselocation extends FragmentActivity {
 
 							String website = global_variable.google_place_path + "textsearch/json?";
 
-							String query = "query=" + edt_search.getText().toString();
+							String query = "query=" + Uri.encode(edt_search.getText().toString());
 							String sensor = "&sensor=true&key=";
 							String the_key = global_variable.google_map_web_apikey;
 
@@ -235,9 +238,13 @@ public class chooselocation extends FragmentActivity {
 
 	public class donwload_nearby_place extends AsyncTask<Void, Void, String> {
 		String website_link;
+		ArrayList<set_google_data> rows = new ArrayList<set_google_data>();
 
 		public donwload_nearby_place(String link) {
 			website_link = link;
+			if (search_task != null)
+				search_task.cancel(true);
+			search_task = this;
 
 			google_data.clear();
 			progressbar.setVisibility(View.VISIBLE);
@@ -272,7 +279,7 @@ public class chooselocation extends FragmentActivity {
 							Bitmap icon = webservices.loadBitmap_google(result_object.getString("icon"));
 							set_google_data data = new set_google_data(lati, longi, name, icon, vicinity);
 
-							google_data.add(data);
+							rows.add(data);
 						}
 					}
 				}
@@ -287,6 +294,7 @@ public class chooselocation extends FragmentActivity {
 		protected void onPostExecute(String result) {
 			enable_seach_button();
 			try {
+				google_data.addAll(rows);
 				adptor.notifyDataSetChanged();
 				progressbar.setVisibility(View.GONE);
 

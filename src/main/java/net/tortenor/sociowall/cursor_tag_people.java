@@ -34,6 +34,8 @@ public class cursor_tag_people extends CursorAdapter {
 
 		if(global_variable.tag_people_list.contains(cursor.getString(1)))
 			img_selected.setImageBitmap(BitmapFactory.decodeResource(arg1.getResources(), R.drawable.right));
+		else
+			img_selected.setImageBitmap(BitmapFactory.decodeResource(arg1.getResources(), R.drawable.right_unselected));
 
 		database.open();
 		Cursor c=database.GET_USER_PHOTO(cursor.getString(1));

@@ -23,6 +23,7 @@ public class tag_peopel extends Activity {
 	ListView list_view;
 	EditText edt_search;
 	Button btn_back;
+	AsyncTask<Void, Void, Void> people_task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class tag_peopel extends Activity {
 		adpt = new cursor_tag_people(this, cursor);
 		list_view.setAdapter(adpt);
 		if (cursor.getCount() == 0)
-			new people_thread().execute();
+			people_task = new people_thread().execute();
 
 		edt_search.addTextChangedListener(new TextWatcherAdapter() {
 			@Override
@@ -95,6 +96,8 @@ public class tag_peopel extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (people_task != null)
+			people_task.cancel(true);
 		database.close();
 	}
 }

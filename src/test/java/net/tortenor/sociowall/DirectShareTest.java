@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -37,6 +38,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,9 +46,11 @@ import android.text.Editable;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -254,6 +258,24 @@ public class DirectShareTest {
 	}
 
 	@Test
+	public void withoutAFixThePlaceScreenOpensAndASecondSearchShowsOnlyItsPlaces() throws Exception {
+		global_variable.is_search_location = false; // and no last known position
+		chooselocation place = Robolectric.buildActivity(chooselocation.class).setup().get();
+		ListView list = (ListView) place.findViewById(R.id.list);
+		EditText edt = (EditText) place.findViewById(R.id.edt_search);
+		View search = place.findViewById(R.id.btn_edt_search);
+		edt.setText("museum");
+		search.performClick();
+		edt.setText("park shore");
+		edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestServer.idleUntil(() -> search.isEnabled() && list.getAdapter().getCount() > 0));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("North Beach Park", ((set_google_data) list.getAdapter().getItem(0)).get_name());
+	}
+
+	@Test
 	public void placeSearchByTextAndByTypeFillsTheListAndThePickReturnsToTheForm() throws Exception {
 		share_photo form = Robolectric.setupActivity(share_photo.class);
 		form.findViewById(R.id.txt_show_map_selection).performClick();
@@ -300,11 +322,27 @@ public class DirectShareTest {
 
 		((EditText) people.findViewById(R.id.edt_search)).setText("car");
 		assertEquals(1, list.getAdapter().getCount());
-		list.getAdapter().getView(0, null, list).performClick();
+		View carla = list.getAdapter().getView(0, null, list);
+		carla.performClick();
 		assertEquals(Arrays.asList("3"), global_variable.tag_people_list);
+		((EditText) people.findViewById(R.id.edt_search)).setText("bo");
+		ImageView mark = (ImageView) list.getAdapter().getView(0, carla, list).findViewById(R.id.img_selected);
+		assertEquals(R.drawable.right_unselected, shadowOf(((BitmapDrawable) mark.getDrawable()).getBitmap()).getCreatedFromResId());
 		people.findViewById(R.id.btn_back).performClick();
 		shadowOf(form).receiveResult(open, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
 		assertEquals("1", ((TextView) form.findViewById(R.id.btn_tag_total)).getText().toString());
+	}
+
+	@Test
+	public void backWhileThePeopleAreFetchedLeavesQuietly() throws Exception {
+		try (ServerSocket slow = new ServerSocket(0)) { // takes the fetch and answers nothing until closed
+			global_variable.web_adress_global_path = "http://127.0.0.1:" + slow.getLocalPort() + "/webservice/";
+			ActivityController<tag_peopel> people = Robolectric.buildActivity(tag_peopel.class).setup();
+			people.get().findViewById(R.id.btn_back).performClick();
+			people.pause().stop().destroy();
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
