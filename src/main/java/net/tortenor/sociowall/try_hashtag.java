@@ -206,8 +206,8 @@ public class try_hashtag extends Activity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		database.close();
 	}
 }

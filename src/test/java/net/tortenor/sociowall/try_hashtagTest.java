@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,5 +47,15 @@ public class try_hashtagTest {
 		assertEquals("sunset", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_name)).getText().toString());
 		list.performItemClick(null, 1, 1);
 		assertEquals("#beach #sunset", edt.getText().toString());
+	}
+
+	@Test
+	public void suggestsAgainAfterTheUserLeftAndCameBack() throws Exception {
+		TestPosts.upload("1", "Evening", "image", "0", "#sunset");
+		ActivityController<try_hashtag> screen = Robolectric.buildActivity(try_hashtag.class).setup();
+		screen.pause().stop().restart().start().resume();
+		GridView list = (GridView) screen.get().findViewById(R.id.list_view);
+		((EditText) screen.get().findViewById(R.id.edt_photo_category)).setText("#sun");
+		assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 1));
 	}
 }
