@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -471,6 +472,7 @@ public class DirectShare  extends TabActivity {
 				else 
 				{
 					progressDialog.dismiss();
+					Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), 1).show();
 					Log.e("Result is null.... you have nothing",result.toString());
 				}
 			} 
@@ -647,9 +649,15 @@ public class DirectShare  extends TabActivity {
 					}
 				
 			}
+			else
+			{
+				Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), 1).show();
+				progressDialog.dismiss();
+			}
 			}
 			catch(Exception e)
 			{
+				Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), 1).show();
 				progressDialog.dismiss();
 			}
 		}
@@ -827,6 +835,7 @@ public class DirectShare  extends TabActivity {
 				Log.e("result---->>>",""+result);
 				
 				status =  new JSONObject(result).getString("status");
+				msg = new JSONObject(result).getString("msg");
 	    		Log.e("status",status);
 	    		Log.e("result",result);
 	    		Log.e("msg",msg);
@@ -841,8 +850,15 @@ public class DirectShare  extends TabActivity {
 	    protected void onPostExecute(String result) 
 	    {
 	    	Log.e("post  calling","calling");
-	    	Intent intent = new Intent(context,HomeScreenViewActivity.class);
-	    	startActivity(intent);
+	    	if(result != null && result.equalsIgnoreCase("1"))
+	    	{
+	    		Intent intent = new Intent(context,HomeScreenViewActivity.class);
+	    		startActivity(intent);
+	    	}
+	    	else
+	    	{
+	    		Toast.makeText(getBaseContext(), msg != null ? msg : getString(R.string.Try_again_later), 1).show();
+	    	}
 	    }
 		
 	 }
@@ -867,7 +883,7 @@ public class DirectShare  extends TabActivity {
     		{
     		try 
     		{
-    			mEntity.addPart(nameValuePairs.get(i).getName(),new StringBody(nameValuePairs.get(i).getValue()));
+    			mEntity.addPart(nameValuePairs.get(i).getName(),new StringBody(nameValuePairs.get(i).getValue(), Charset.forName("UTF-8")));
     		} 
     		catch (UnsupportedEncodingException e) 
     		{
@@ -918,7 +934,7 @@ public class DirectShare  extends TabActivity {
     		{
     		try 
     		{
-    			mEntity.addPart(nameValuePairs.get(i).getName(),new StringBody(nameValuePairs.get(i).getValue()));
+    			mEntity.addPart(nameValuePairs.get(i).getName(),new StringBody(nameValuePairs.get(i).getValue(), Charset.forName("UTF-8")));
     		} 
     		catch (UnsupportedEncodingException e) 
     		{
@@ -965,14 +981,14 @@ public class DirectShare  extends TabActivity {
 			    FileBody filebodyVideo = new FileBody(new File(Video));
 
 			    StringBody user_id = new StringBody(global_variable.user_id);
-			    StringBody title= new StringBody(share_photo.edt_picture_title.getText().toString());
+			    StringBody title= new StringBody(share_photo.edt_picture_title.getText().toString(), Charset.forName("UTF-8"));
 			    StringBody price= new StringBody(prices);
 			    StringBody add__market= new StringBody(add_to_market);
 			    StringBody upload_type= new StringBody(uploaded_type);
 			    StringBody upload_type_photo_latitude= new StringBody(photo_latitude);
 			    StringBody upload_type_photo_longitude= new StringBody(photo_longitude);
-			    StringBody upload_type_photo_address= new StringBody(photo_location_name);
-			    StringBody upload_type_photo_category      = new StringBody(photo_category);
+			    StringBody upload_type_photo_address= new StringBody(photo_location_name, Charset.forName("UTF-8"));
+			    StringBody upload_type_photo_category      = new StringBody(photo_category, Charset.forName("UTF-8"));
 
 			    MultipartEntity reqEntity = new MultipartEntity();
 			    reqEntity.addPart("image", filebodyVideo);

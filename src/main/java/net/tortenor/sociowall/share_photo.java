@@ -50,6 +50,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -656,6 +657,7 @@ public class share_photo extends FragmentActivity
         
 
         if (access_token != null) {
+            facebook.setAccessToken(access_token);
             postToWall();
         }
 
@@ -789,7 +791,7 @@ public class share_photo extends FragmentActivity
    		   	for (int index = 0; index < data.size(); index++) {
    		        	try {
    		        		 
-   		        		entity.addPart(data.get(index).getName(), new StringBody( data.get(index).getValue() ) );
+   		        		entity.addPart(data.get(index).getName(), new StringBody( data.get(index).getValue(), Charset.forName("UTF-8") ) );
    		        		
    				} catch (UnsupportedEncodingException e) {
    					e.printStackTrace();
@@ -847,15 +849,15 @@ public class share_photo extends FragmentActivity
 		 	    HttpPost httppost = new HttpPost(global_variable.web_adress_global_path+"user_photo_upload/");
 		 	    FileBody filebodyVideo = new FileBody(new File(videoPath));
 		 	    StringBody user_id = new StringBody(global_variable.user_id);
-		 	    StringBody title = new StringBody(edt_picture_title.getText().toString());
+		 	    StringBody title = new StringBody(edt_picture_title.getText().toString(), Charset.forName("UTF-8"));
 		 	   	StringBody price = new StringBody(prices);
 		 	   StringBody add__market = new StringBody(add_to_market);
 		 	  StringBody upload_type = new StringBody(uploaded_type);
 		 	 StringBody upload_type_photo_latitude = new StringBody(photo_latitude);
 	 	 	 StringBody upload_type_photo_longitude = new StringBody(photo_longitude);
-	 	 	 StringBody upload_type_photo_address = new StringBody(photo_location_name);
+	 	 	 StringBody upload_type_photo_address = new StringBody(photo_location_name, Charset.forName("UTF-8"));
 	 	 	 
-	 	 	 StringBody upload_type_photo_category = new StringBody(photo_category);
+	 	 	 StringBody upload_type_photo_category = new StringBody(photo_category, Charset.forName("UTF-8"));
 		 	    
 	    	
 		 	   MultipartEntity reqEntity = new MultipartEntity();
@@ -1401,7 +1403,8 @@ public class share_photo extends FragmentActivity
   	     try {
   	    	 
   	    	 if (result.equals(null) || result.equals("")) {
-
+  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),1).show();
+  	    		 progressDialog.dismiss();
 	 			} else {
 		  	     JSONObject temp_object = new JSONArray(result).getJSONObject(0);
 		  		  String status = temp_object.getString("status") ;

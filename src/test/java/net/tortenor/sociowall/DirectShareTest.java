@@ -175,11 +175,7 @@ public class DirectShareTest {
 
 	@Test
 	public void videoUploadsTheFileAndItsThumbnail() throws Exception {
-		global_variable.edit_image_ready_to_upload = null;
-		global_variable.upload_thumbnail_image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		File video = File.createTempFile("clip", ".mp4");
-		Files.write(video.toPath(), VIDEO);
-		global_variable.Video_path = video.getPath();
+		pickAVideo();
 		DirectShare share = Robolectric.setupActivity(DirectShare.class);
 		share.findViewById(R.id.secondButton).performClick();
 		share.findViewById(R.id.firstButton).performClick();
@@ -193,6 +189,14 @@ public class DirectShareTest {
 		String file = global_variable.web_adress_image_download + post.getString("image");
 		assertArrayEquals(VIDEO, download(file));
 		assertTrue(download(file.replace(".mp4", ".jpg")).length > 0);
+	}
+
+	static void pickAVideo() throws Exception {
+		global_variable.edit_image_ready_to_upload = null;
+		global_variable.upload_thumbnail_image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		File video = File.createTempFile("clip", ".mp4");
+		Files.write(video.toPath(), VIDEO);
+		global_variable.Video_path = video.getPath();
 	}
 
 	static byte[] download(String url) throws Exception {
@@ -255,6 +259,40 @@ public class DirectShareTest {
 			assertTrue(TestServer.idleUntil(() -> messages.getAdapter().getCount() == 1 && global_variable.msg_image_bitmap[0] != null
 					&& "alice".equals(text(messages.getAdapter().getView(0, null, messages), R.id.user_id))));
 		}
+	}
+
+	@Test
+	public void aShareToNobodySaysSoAndStaysOnTheForm() throws Exception {
+		DirectShare share = Robolectric.setupActivity(DirectShare.class);
+		share_photo.edt_picture_title.setText("For you");
+		share.findViewById(R.id.secondButton).performClick();
+		share.findViewById(R.id.direct_btn_share).performClick();
+		assertTrue(TestServer.idleUntil(() -> "Nobody to share with".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(started());
+	}
+
+	@Test
+	public void accentedTitleAndCategoryReachThePostAsTyped() throws Exception {
+		DirectShare share = Robolectric.setupActivity(DirectShare.class);
+		share_photo.edt_picture_title.setText("Crème brûlée");
+		share_photo.edt_photo_category.setText("#café");
+		share.findViewById(R.id.direct_btn_share).performClick();
+		JSONObject post = onlyPost("1");
+		assertEquals("Crème brûlée", post.getString("title"));
+		assertEquals("#café", post.getJSONArray("tagged_user").getJSONObject(0).getString("cat_name"));
+	}
+
+	@Test
+	public void anEmptyAnswerToAVideoUploadClosesTheDialogAndSaysSo() throws Exception {
+		pickAVideo();
+		share_photo form = Robolectric.setupActivity(share_photo.class);
+		share_photo.edt_picture_title.setText("Waves");
+		share_photo.edt_photo_category.setText("#sea");
+		global_variable.web_adress_global_path = server.base() + "webservice/gone_"; // a method it doesn't know: no body
+		form.findViewById(R.id.btn_share).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(form.getString(R.string.Try_again_later), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -369,5 +407,12 @@ public class DirectShareTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ShadowToast.shownToastCount());
+
+		String token = form.getPreferences(Context.MODE_PRIVATE).getString("access_token", null);
+		share_photo next = Robolectric.setupActivity(share_photo.class); // signed in to Facebook before
+		next.findViewById(R.id.btn_facebook_register).performClick();
+		assertTrue(TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2));
+		assertEquals(token, next.getPreferences(Context.MODE_PRIVATE).getString("access_token", null));
+		assertEquals(R.drawable.fb_icon, shadowOf(next.findViewById(R.id.Img_fb).getBackground()).getCreatedFromResId());
 	}
 }
