@@ -63,6 +63,8 @@ public class DirectFollowingAdapter extends BaseAdapter {
 
 		CheckBox checkBox_following = (CheckBox) convertView
 				.findViewById(R.id.checkBox_following);
+		checkBox_following.setChecked(checkedValue
+				.contains(global_variable.temp_user_ids[position]));
 		checkBox_following
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -55,6 +55,7 @@ public class SharetoFollowerTab extends Activity {
     EditText edt, edt_search_user_following;
     ArrayList<String> user_id = new ArrayList<String>();
     String temp_search;
+    search_thread search_task;
     ArrayList<set_search_data> data_Set = new ArrayList<set_search_data>();
     int max_list;
     private Activity activity;
@@ -133,7 +134,8 @@ public class SharetoFollowerTab extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
 
-                    new search_thread().cancel(true);
+                    if (search_task != null)
+                        search_task.cancel(true);
 
                     temp_search = edt.getText().toString();
                     data_Set.clear();
@@ -144,7 +146,7 @@ public class SharetoFollowerTab extends Activity {
                         if (isNetworkAvailable()) {
                             stop_thread = true;
                             max_list = 20;
-                            new search_thread().execute();
+                            search_task = (search_thread) new search_thread().execute();
 
                         } else {
                             CommonMethod cm = new CommonMethod();
@@ -187,6 +189,10 @@ public class SharetoFollowerTab extends Activity {
 
 
     private class search_thread extends AsyncTask<String, Void, String> {
+        ArrayList<set_search_data> rows = new ArrayList<set_search_data>();
+        ArrayList<String> ids = new ArrayList<String>();
+        int max_list = SharetoFollowerTab.this.max_list; // taken when the search starts
+
         @Override
         protected String doInBackground(String... params) {
             String status = null;
@@ -219,14 +225,14 @@ public class SharetoFollowerTab extends Activity {
 
                             String id = jobj.getString("user_id");
 
-                            if (!user_id.contains(id)) {
+                            if (!ids.contains(id)) {
 
                                 String name = jobj.getString("username");
                                 String total_photo = jobj2.getString("total_photo");
 
                                 set_search_data data = new set_search_data(id, name, total_photo);
-                                data_Set.add(data);
-                                user_id.add(id);
+                                rows.add(data);
+                                ids.add(id);
 
                             }
 
@@ -267,6 +273,7 @@ public class SharetoFollowerTab extends Activity {
                 }
 
 
+                data_Set.addAll(rows);
                 list_view.setAdapter(new cursor_search(context, data_Set));
 
             } catch (Exception e) {
@@ -351,7 +358,7 @@ public class SharetoFollowerTab extends Activity {
 
             } catch (Exception e) {
 
-                Log.e("what is excep", e.getMessage());
+                Log.e("what is excep", "" + e.getMessage());
             }
             return null;
 

@@ -249,6 +249,7 @@ public class DirectShareTest {
 		search.setText("");
 		for (int i = 0; i < 2; i++)
 			((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkBox_following)).setChecked(true);
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox_following)).isChecked());
 
 		share.findViewById(R.id.direct_btn_share).performClick();
 		assertTrue(TestServer.idleUntil(() -> ".HomeScreenViewActivity".equals(started())));
