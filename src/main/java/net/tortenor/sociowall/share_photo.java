@@ -1344,7 +1344,7 @@ public class share_photo extends FragmentActivity
   	    	progressDialog.dismiss();
   	     try {
   	    	 if (result.equals(null) || result.equals("")) {
-
+  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),1).show();
 	 			} else {
 		  	     JSONObject temp_object = new JSONArray(result).getJSONObject(0);
 		  		  String status = temp_object.getString("status") ;
