@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -37,6 +38,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,9 +46,11 @@ import android.text.Editable;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -171,11 +175,7 @@ public class DirectShareTest {
 
 	@Test
 	public void videoUploadsTheFileAndItsThumbnail() throws Exception {
-		global_variable.edit_image_ready_to_upload = null;
-		global_variable.upload_thumbnail_image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		File video = File.createTempFile("clip", ".mp4");
-		Files.write(video.toPath(), VIDEO);
-		global_variable.Video_path = video.getPath();
+		pickAVideo();
 		DirectShare share = Robolectric.setupActivity(DirectShare.class);
 		share.findViewById(R.id.secondButton).performClick();
 		share.findViewById(R.id.firstButton).performClick();
@@ -189,6 +189,14 @@ public class DirectShareTest {
 		String file = global_variable.web_adress_image_download + post.getString("image");
 		assertArrayEquals(VIDEO, download(file));
 		assertTrue(download(file.replace(".mp4", ".jpg")).length > 0);
+	}
+
+	static void pickAVideo() throws Exception {
+		global_variable.edit_image_ready_to_upload = null;
+		global_variable.upload_thumbnail_image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		File video = File.createTempFile("clip", ".mp4");
+		Files.write(video.toPath(), VIDEO);
+		global_variable.Video_path = video.getPath();
 	}
 
 	static byte[] download(String url) throws Exception {
@@ -241,6 +249,7 @@ public class DirectShareTest {
 		search.setText("");
 		for (int i = 0; i < 2; i++)
 			((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkBox_following)).setChecked(true);
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox_following)).isChecked());
 
 		share.findViewById(R.id.direct_btn_share).performClick();
 		assertTrue(TestServer.idleUntil(() -> ".HomeScreenViewActivity".equals(started())));
@@ -251,6 +260,58 @@ public class DirectShareTest {
 			assertTrue(TestServer.idleUntil(() -> messages.getAdapter().getCount() == 1 && global_variable.msg_image_bitmap[0] != null
 					&& "alice".equals(text(messages.getAdapter().getView(0, null, messages), R.id.user_id))));
 		}
+	}
+
+	@Test
+	public void aShareToNobodySaysSoAndStaysOnTheForm() throws Exception {
+		DirectShare share = Robolectric.setupActivity(DirectShare.class);
+		share_photo.edt_picture_title.setText("For you");
+		share.findViewById(R.id.secondButton).performClick();
+		share.findViewById(R.id.direct_btn_share).performClick();
+		assertTrue(TestServer.idleUntil(() -> "Nobody to share with".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(started());
+	}
+
+	@Test
+	public void accentedTitleAndCategoryReachThePostAsTyped() throws Exception {
+		DirectShare share = Robolectric.setupActivity(DirectShare.class);
+		share_photo.edt_picture_title.setText("Crème brûlée");
+		share_photo.edt_photo_category.setText("#café");
+		share.findViewById(R.id.direct_btn_share).performClick();
+		JSONObject post = onlyPost("1");
+		assertEquals("Crème brûlée", post.getString("title"));
+		assertEquals("#café", post.getJSONArray("tagged_user").getJSONObject(0).getString("cat_name"));
+	}
+
+	@Test
+	public void anEmptyAnswerToAVideoUploadClosesTheDialogAndSaysSo() throws Exception {
+		pickAVideo();
+		share_photo form = Robolectric.setupActivity(share_photo.class);
+		share_photo.edt_picture_title.setText("Waves");
+		share_photo.edt_photo_category.setText("#sea");
+		global_variable.web_adress_global_path = server.base() + "webservice/gone_"; // a method it doesn't know: no body
+		form.findViewById(R.id.btn_share).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(form.getString(R.string.Try_again_later), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutAFixThePlaceScreenOpensAndASecondSearchShowsOnlyItsPlaces() throws Exception {
+		global_variable.is_search_location = false; // and no last known position
+		chooselocation place = Robolectric.buildActivity(chooselocation.class).setup().get();
+		ListView list = (ListView) place.findViewById(R.id.list);
+		EditText edt = (EditText) place.findViewById(R.id.edt_search);
+		View search = place.findViewById(R.id.btn_edt_search);
+		edt.setText("museum");
+		search.performClick();
+		edt.setText("park shore");
+		edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestServer.idleUntil(() -> search.isEnabled() && list.getAdapter().getCount() > 0));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("North Beach Park", ((set_google_data) list.getAdapter().getItem(0)).get_name());
 	}
 
 	@Test
@@ -300,11 +361,27 @@ public class DirectShareTest {
 
 		((EditText) people.findViewById(R.id.edt_search)).setText("car");
 		assertEquals(1, list.getAdapter().getCount());
-		list.getAdapter().getView(0, null, list).performClick();
+		View carla = list.getAdapter().getView(0, null, list);
+		carla.performClick();
 		assertEquals(Arrays.asList("3"), global_variable.tag_people_list);
+		((EditText) people.findViewById(R.id.edt_search)).setText("bo");
+		ImageView mark = (ImageView) list.getAdapter().getView(0, carla, list).findViewById(R.id.img_selected);
+		assertEquals(R.drawable.right_unselected, shadowOf(((BitmapDrawable) mark.getDrawable()).getBitmap()).getCreatedFromResId());
 		people.findViewById(R.id.btn_back).performClick();
 		shadowOf(form).receiveResult(open, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
 		assertEquals("1", ((TextView) form.findViewById(R.id.btn_tag_total)).getText().toString());
+	}
+
+	@Test
+	public void backWhileThePeopleAreFetchedLeavesQuietly() throws Exception {
+		try (ServerSocket slow = new ServerSocket(0)) { // takes the fetch and answers nothing until closed
+			global_variable.web_adress_global_path = "http://127.0.0.1:" + slow.getLocalPort() + "/webservice/";
+			ActivityController<tag_peopel> people = Robolectric.buildActivity(tag_peopel.class).setup();
+			people.get().findViewById(R.id.btn_back).performClick();
+			people.pause().stop().destroy();
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -331,5 +408,12 @@ public class DirectShareTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ShadowToast.shownToastCount());
+
+		String token = form.getPreferences(Context.MODE_PRIVATE).getString("access_token", null);
+		share_photo next = Robolectric.setupActivity(share_photo.class); // signed in to Facebook before
+		next.findViewById(R.id.btn_facebook_register).performClick();
+		assertTrue(TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2));
+		assertEquals(token, next.getPreferences(Context.MODE_PRIVATE).getString("access_token", null));
+		assertEquals(R.drawable.fb_icon, shadowOf(next.findViewById(R.id.Img_fb).getBackground()).getCreatedFromResId());
 	}
 }
