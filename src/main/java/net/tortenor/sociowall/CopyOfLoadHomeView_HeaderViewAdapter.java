@@ -202,7 +202,8 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 					holder.linear_total.setVisibility(View.GONE);
 					holder.linear_root.setVisibility(View.VISIBLE);
 
-					if (str.contains(",")) {
+					// the names are joined by commas; one name has none
+					if (str.length() > 0) {
 						String[] splits = str.split(",");
 						String[] splits_userid = str_userid.split(",");
 
@@ -977,43 +978,51 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 								public boolean onLongClick(View arg0) {
 
 									if (HomeScreenViewActivity.isNetworkAvailable()) {
-										String photo_id = global_variable.set_data
+										final String photo_id = global_variable.set_data
 												.get(position).getpic_id();
-										if (global_variable.set_data
-												.get(position)
-												.get_like_status()
-												.equalsIgnoreCase("1")) {
-											String result = webservices_adp
-													.photo_like(photo_id, "0",
-															global_variable.user_id);
-											if (result != null) {
-												holder.btn_like
-														.setBackgroundResource(R.drawable.like_button_unselected);
-												global_variable.set_data.get(
-														position)
-														.set_like_status("0");
-												show_total_likes(-1);
+										new AsyncTask<Void, Void, String>() {
+											// a liked post is unliked, else liked
+											String status = global_variable.set_data
+													.get(position)
+													.get_like_status()
+													.equalsIgnoreCase("1") ? "0" : "1";
+
+											@Override
+											protected String doInBackground(Void... params) {
+												return webservices_adp.photo_like(photo_id,
+														status, global_variable.user_id);
 											}
-										} else {
-											String result = webservices_adp
-													.photo_like(photo_id, "1",
-															global_variable.user_id);
-											if (result != null) {
-												holder.btn_like
-														.setBackgroundResource(R.drawable.like_button_selected);
-												global_variable.set_data.get(
-														position)
-														.set_like_status("1");
-												show_total_likes(+1);
-											}
-										}
+
+											protected void onPostExecute(String result) {
+												if (status.equals("0")) {
+													if (result != null) {
+														holder.btn_like
+																.setBackgroundResource(R.drawable.like_button_unselected);
+														global_variable.set_data.get(
+																position)
+																.set_like_status("0");
+														show_total_likes(-1);
+													}
+												} else {
+													if (result != null) {
+														holder.btn_like
+																.setBackgroundResource(R.drawable.like_button_selected);
+														global_variable.set_data.get(
+																position)
+																.set_like_status("1");
+														show_total_likes(+1);
+													}
+												}
+											};
+										}.execute();
 									} else {
 										CommonMethod cm = new CommonMethod();
 										String msg = "Unable to connect to Internet. Please check your network setting and retry.";
 										cm.alertMessage("Network error msg",
 												msg, context);
 									}
-									return false;
+									// the long press is used up: no click (full screen) after it
+									return true;
 								}
 
 								private void show_total_likes(

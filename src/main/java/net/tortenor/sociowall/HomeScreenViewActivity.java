@@ -892,22 +892,13 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 				}
 							
 				
-							if(i==likeusername_arr.length())
+							// the others' names joined by commas; the signed-in user's own like is left out
+							if(!likeusername.equals(""))
 							{
-								tempstr=tempstr+likeusername;
-								tempstr_id=tempstr_id+like_user_id;
+								String comma=tempstr.equals("")?"":",";
+								tempstr=tempstr+comma+likeusername;
+								tempstr_id=tempstr_id+comma+like_user_id;
 							}
-						
-								else if(!likeusername.equals(""))
-								{	
-									tempstr=tempstr+likeusername+",";
-									tempstr_id=tempstr_id+like_user_id+",";
-								}
-								else
-								{
-									tempstr="";
-									tempstr_id="";
-								}
 							
 				
 				

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class cursor_tagged_user extends BaseAdapter {
 	Context context;
 	LayoutInflater layout_inflator;
-	private static ArrayList<tagged_user_data> data_list;
+	private ArrayList<tagged_user_data> data_list;
 	database db;
 	public cursor_tagged_user(Context c,ArrayList<tagged_user_data> tagged_array)
 	{

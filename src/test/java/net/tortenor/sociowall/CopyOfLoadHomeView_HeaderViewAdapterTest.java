@@ -122,6 +122,19 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 	}
 
 	@Test
+	public void likersAreNamedWithoutTheSignedInUser() throws Exception {
+		new shareprefenc(RuntimeEnvironment.getApplication()).setuser_name("bob"); // his name is his user name
+		String lake = upload("1", "Lake", 30, "");
+		ws.following_user("1", "2", "1");
+		for (String liker : new String[] { "3", "2", "4" })
+			ws.photo_like(lake, "1", liker);
+		openHome();
+		assertEquals("carla ", text(row(0), R.id.likeusername1));
+		assertEquals("dan ", text(row(0), R.id.likeusername2));
+		assertEquals("bob liked", text(row(0), R.id.text_0));
+	}
+
+	@Test
 	public void likeThenDislikeReachesTheServerAndLeavesTheNextRowAlone() throws Exception {
 		String older = upload("1", "Older", 30, "");
 		String newer = upload("1", "Newer", 31, "");
@@ -186,6 +199,9 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 		dan.performClick();
 		assertEquals(username.class.getName(), shadowOf(tagged).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("4", global_variable.temp_user_id);
+		global_variable.home_tagged_arraylist = new java.util.ArrayList<tagged_user_data>(Arrays.asList(new tagged_user_data("1", "alice")));
+		Robolectric.buildActivity(tagged_user_view.class).setup(); // another post's list leaves this one as it was
+		assertEquals("dan", text(people.getAdapter().getView(1, null, people), R.id.txt_user_name));
 		tagged.onBackPressed();
 		assertEquals(HomeScreenViewActivity.class.getName(), shadowOf(tagged).getNextStartedActivity().getComponent().getClassName());
 	}
