@@ -146,11 +146,15 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			save_image(image, p_name);
-			return null;
+			return save_image(image, p_name) ? "1" : "0";
 		}
 
 		protected void onPostExecute(String reuslt) {
+			if (!reuslt.equals("1")) {
+				Toast.makeText(_activity, "Image not saved", Toast.LENGTH_LONG)
+						.show();
+				return;
+			}
 			Log.e("image save", "done");
 			Toast toast = Toast.makeText(_activity, "Image Downloaded",
 					Toast.LENGTH_LONG);
@@ -165,7 +169,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		((ViewPager) container).removeView((RelativeLayout) object);
 	}
 
-	protected void save_image(Bitmap bitmap, String p_name) {
+	// answers whether the picture was written
+	protected boolean save_image(Bitmap bitmap, String p_name) {
 		String file_name = p_name + String.valueOf(count_number);
 		try {
 
@@ -175,16 +180,12 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			File yourFile = new File(root, file_name + ".jpg");
 			if (yourFile.exists()) {
 				count_number++;
-				save_image(bitmap, p_name);
+				return save_image(bitmap, p_name);
 
 			} else {
 				root.mkdirs();
 				File sdImageMainDirectory = new File(root, file_name + ".jpg");
 				Uri outputFileUri = Uri.fromFile(sdImageMainDirectory);
-
-				_activity.sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-								+ Environment.getExternalStorageDirectory())));
 
 				OutputStream fOut = null;
 				fOut = new FileOutputStream(sdImageMainDirectory);
@@ -192,12 +193,17 @@ public class FullScreenImageAdapter extends PagerAdapter {
 				fOut.flush();
 				fOut.close();
 
+				// the gallery scans just the written file
+				_activity.sendBroadcast(new Intent(
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
+				return true;
 			}
 
 		} catch (Exception e) {
 
-			Log.e("error", "gallery not refersh");
+			Log.e("error", "image not saved: " + e.toString());
 		}
+		return false;
 
 	}
 

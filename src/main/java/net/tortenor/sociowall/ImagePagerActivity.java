@@ -148,19 +148,24 @@ public class ImagePagerActivity extends Activity
 		}
 	
 	
-	class save_image_data extends AsyncTask<Void, Void, Void>
+	class save_image_data extends AsyncTask<Void, Void, Boolean>
 	{
 		@Override
-		protected Void doInBackground(Void... params) 
+		protected Boolean doInBackground(Void... params) 
 			{
 			
-				save_image(bmp,"test_image");
+				boolean saved = save_image(bmp,"test_image");
 				Log.e("image save do in background calling", "done");
-				return null;
+				return saved;
 			}
 		@Override
-		protected void onPostExecute(Void result) 
+		protected void onPostExecute(Boolean result) 
 			{
+				if (!result)
+				{
+					Toast.makeText(context,"Image not saved",Toast.LENGTH_LONG).show();
+					return;
+				}
 				Toast.makeText(context,"Image Saved",Toast.LENGTH_LONG).show();
 				finish();
 				Log.e("image save", "done");
@@ -168,7 +173,8 @@ public class ImagePagerActivity extends Activity
 			}
 	}
 	
-	protected void save_image(Bitmap bm,String p_name) 
+	// answers whether the picture was written
+	protected boolean save_image(Bitmap bm,String p_name) 
 	{
 		String name = p_name + String.valueOf(count_number);
 		
@@ -178,17 +184,18 @@ public class ImagePagerActivity extends Activity
 				if (file.exists()) 
 				{
 					count_number ++ ;
-					save_image(bm, p_name);
+					return save_image(bm, p_name);
 				} 
 				else 
 				{
-					DownloadFromUrl(file.toString());	
+					return DownloadFromUrl(file.toString());	
 				}
 		} 
 		catch (Exception e) 
 			{
 				e.printStackTrace();
 			}
+		return false;
 	}
 	
 	private URL ConvertToUrl(String urlStr) {
@@ -203,7 +210,8 @@ public class ImagePagerActivity extends Activity
 		return url;
 	}
 	 
-	public void DownloadFromUrl(String fileName) {
+	// answers whether the file was written
+	public boolean DownloadFromUrl(String fileName) {
 		 
 		  try {
 		    URL url = ConvertToUrl(urlstr);
@@ -227,14 +235,20 @@ public class ImagePagerActivity extends Activity
 		    while ((current = bis.read()) != -1) {
 		              baf.append((byte) current);
 		    }
+		    bis.close();
 		 
 		    FileOutputStream fos = new FileOutputStream(file);
-		    fos.write(baf.toByteArray());
-		    fos.close();
+		    try {
+		    	fos.write(baf.toByteArray());
+		    } finally {
+		    	fos.close();
+		    }
+		    return true;
 		 
 		    } catch (IOException e) {
 		    e.printStackTrace();
 		  }
+		  return false;
 		 
 		}
 		  

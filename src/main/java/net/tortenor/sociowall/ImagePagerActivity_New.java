@@ -192,7 +192,7 @@ public class ImagePagerActivity_New  extends Activity
 		}
 	
 	
-	class save_image_data extends AsyncTask<Void, Void, Void>
+	class save_image_data extends AsyncTask<Void, Void, Boolean>
 	{
 		@Override
 		protected void onPreExecute() 
@@ -211,26 +211,31 @@ public class ImagePagerActivity_New  extends Activity
 		}
 		
 		@Override
-		protected Void doInBackground(Void... params) 
+		protected Boolean doInBackground(Void... params) 
 		{
 			try 
 			{
 				getFilePath();
-				download_image(file);
+				return download_image(file);
 			} 
 			catch (Exception e) 
 			{
-				Log.e("error", "gallery not refersh");
+				Log.e("error", "image not saved");
 				 e.printStackTrace();
 			}
-			return null;
+			return false;
 		}
 		@Override
-		protected void onPostExecute(Void reuslt) 
+		protected void onPostExecute(Boolean reuslt) 
 		{
 			try 
 				{
 					progress.dismiss();
+					if (!reuslt)
+					{
+						Toast.makeText(ImagePagerActivity_New.this,"Image not saved",Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Toast.makeText(ImagePagerActivity_New.this,"Image Saved",Toast.LENGTH_SHORT).show();
 					finish();
 					
@@ -244,7 +249,8 @@ public class ImagePagerActivity_New  extends Activity
 	}
 	
 	
-	protected void download_image(File file) 
+	// answers whether the file was written
+	protected boolean download_image(File file) 
 	{
 		try 
 		{
@@ -268,16 +274,22 @@ public class ImagePagerActivity_New  extends Activity
 		    while ((current = bis.read()) != -1) {
 		              baf.append((byte) current);
 		    }
+		    bis.close();
 		 
 		    FileOutputStream fos = new FileOutputStream(file);
-		    fos.write(baf.toByteArray());
-		    fos.close();
+		    try {
+		    	fos.write(baf.toByteArray());
+		    } finally {
+		    	fos.close();
+		    }
+		    return true;
 		    
 		} 
 		catch (Exception ex) 
 			{
 				ex.printStackTrace();
 			}
+		return false;
 	}
 	
 	private URL ConvertToUrl(String urlStr) {

@@ -50,7 +50,7 @@ public class image_save_thread {
 		        OutputStream fOut = null;
 		        fOut = new FileOutputStream(sdImageMainDirectory1);
 		        try{
-		        	bm2.compress(Bitmap.CompressFormat.PNG, 100 , fOut);
+		        	bm2.compress(Bitmap.CompressFormat.JPEG, 100 , fOut);
 			        fOut.flush();
 			        fOut.close(); //do not forget to close the stream
 		        }catch(Exception e){}

@@ -226,6 +226,19 @@ public class CopyOfLoadHomeView_HeaderViewAdapterTest {
 		assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aPhotoThatCannotBeDownloadedIsNotSaidToBeSaved() throws Exception {
+		Intent open = new Intent().putExtra("image_url", global_variable.web_adress_image_download + "gone.jpg").putExtra("position", "0");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (Class<? extends android.app.Activity> viewer : Arrays.asList(ImagePagerActivity_New.class, ImagePagerActivity.class)) {
+			android.app.Activity shown = Robolectric.buildActivity(viewer, open).setup().get();
+			shown.findViewById(R.id.btnsave).performClick();
+			assertTrue(TestServer.idleUntil(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(shown.isFinishing());
+			ShadowToast.reset();
+		}
+	}
+
 	static void touch(View view, int action, float... xy) {
 		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
 		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
