@@ -213,7 +213,7 @@ public class photo_cost_page extends Activity{
 		      global_variable.Temp_photo_image  = uploaded_image;
 
 			}
-			catch(Exception e){}
+			catch(Exception e){ return "0"; }
 			return "1";
 		}
 
@@ -243,6 +243,8 @@ public class photo_cost_page extends Activity{
 	    			txt_prices.setVisibility(View.VISIBLE);
 	    		}
 			}
+			else
+				Toast.makeText(getBaseContext(), context.getString(R.string.Try_again_later), Toast.LENGTH_LONG).show();
 			}catch(Exception e){}
 		}
 	}
@@ -257,8 +259,8 @@ public class photo_cost_page extends Activity{
 		}catch(Exception e){}
 
 	}
-	// Saves under SocioWall/<name><n>.jpg, bumping n until the file name is free
-	protected void save_image(Bitmap bm2,String p_name)
+	// Saves under SocioWall/<name><n>.jpg, bumping n until the file name is free; answers whether it was written
+	protected boolean save_image(Bitmap bm2,String p_name)
 	{
 		String name = p_name+String.valueOf(count_number);
 		try
@@ -268,7 +270,7 @@ public class photo_cost_page extends Activity{
 			if(file.exists())
 			{
 				count_number++;
-				save_image(bm2,p_name);
+				return save_image(bm2,p_name);
 			}
 			else
 			{
@@ -281,9 +283,10 @@ public class photo_cost_page extends Activity{
 				fOut = new FileOutputStream(sdImageMainDirectory);
 				try 
 				{
-					bm2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					bm2.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 					fOut.flush();
 					fOut.close();
+					return true;
 				
 				} catch (Exception e) 
 				{
@@ -291,6 +294,7 @@ public class photo_cost_page extends Activity{
 			}
 		} catch (Exception e)
 		{}
+		return false;
 	
 	}
 		
@@ -331,7 +335,8 @@ public class photo_cost_page extends Activity{
 			protected String doInBackground(Void... params) {
 				try
 				{
-					save_image(image,p_name);
+					if (save_image(image,p_name))
+						return "1";
 				}catch(Exception e){}
 				return null;
 			}
@@ -339,6 +344,9 @@ public class photo_cost_page extends Activity{
 			@Override  
 			protected void onPostExecute(String reuslt)
 			{
+				if (!"1".equals(reuslt))
+					Toast.makeText(getBaseContext(), "Image not saved", Toast.LENGTH_LONG).show();
+				else
 				   Toast.makeText(getBaseContext(), "Image Downloaded", Toast.LENGTH_LONG).show();
 			}
 		}

@@ -55,4 +55,12 @@ public class photo_cost_pageTest {
 		assertTrue(TestServer.idleUntil(() -> "Image Downloaded".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "SocioWall/Harbour1.jpg").length() > 0);
 	}
+
+	@Test
+	public void aPhotoThatIsGoneSaysSo() throws Exception {
+		global_variable.Temp_photo_id = "999";
+		photo_cost_page page = Robolectric.setupActivity(photo_cost_page.class);
+		assertTrue(TestServer.idleUntil(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("", ((TextView) page.findViewById(R.id.txt_prices)).getText().toString());
+	}
 }
