@@ -150,7 +150,7 @@ public class report_photo extends Activity {
 			
 			try {
 				
-				if(result.equals(null) || result.equals("") || result.equals("3"))
+				if(result == null || result.equals("") || result.equals("3"))
 				{
 					progressDialog.dismiss();
 					return result;
@@ -175,6 +175,8 @@ public class report_photo extends Activity {
 					 Toast.makeText(getBaseContext(), "Report accepted", Toast.LENGTH_LONG).show();
 					 finish();
 				 }
+				 else
+					 Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), Toast.LENGTH_LONG).show();
 				 
 	  }
 

@@ -70,5 +70,6 @@ public class report_photoTest {
 		tapLabelled(report, "Nudity or pornography");
 		assertTrue(TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
 		assertFalse(report.isFinishing());
+		assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
 	}
 }
