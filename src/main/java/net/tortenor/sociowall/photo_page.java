@@ -261,7 +261,8 @@ public class photo_page extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (upload_type.equalsIgnoreCase("video")) {
+				// upload_type is null until the details are loaded
+				if ("video".equalsIgnoreCase(upload_type)) {
 					Intent intent = new Intent(
 							android.content.Intent.ACTION_VIEW);
 					Uri data = Uri
@@ -315,37 +316,48 @@ public class photo_page extends Activity {
 
 	protected void get_like_state() {
 		if (isNetworkAvailable()) {
-			String result = "";
-			if (like_status.equalsIgnoreCase("1")) {
-				result = webservices.photo_like(global_variable.Temp_photo_id,
-						"0", global_variable.user_id);
-				if (result != null) {
-					btn_like.setBackgroundResource(R.drawable.like_button_unselected);
-					like_status = "0";
-					set_total_like(-1);
-				}
-			} else {
-				result = webservices.photo_like(global_variable.Temp_photo_id,
-						"1", global_variable.user_id);
-				if (result != null) {
-					btn_like.setBackgroundResource(R.drawable.like_button_selected);
-					like_status = "1";
-					set_total_like(1);
+			executeAsyncTask(new AsyncTask<Void, Void, String>() {
+				// the states at the tap
+				boolean liked = like_status.equalsIgnoreCase("1"),
+						unliked = unlike_status.equalsIgnoreCase("1");
+				String result_unlike = null;
+
+				@Override
+				protected String doInBackground(Void... params) {
+					String result = webservices.photo_like(
+							global_variable.Temp_photo_id, liked ? "0" : "1",
+							global_variable.user_id);
+					// check unlike status
+					if (!liked && unliked)
+						result_unlike = webservices.photo_unlike(
+								global_variable.Temp_photo_id, "0",
+								global_variable.user_id);
+					return result;
 				}
 
-				// check unlike status
-				if (unlike_status.equalsIgnoreCase("1")) {
-					String result_unlike = webservices.photo_unlike(
-							global_variable.Temp_photo_id, "0",
-							global_variable.user_id);
-					if (result_unlike != null) {
-						btn_unlike
-								.setBackgroundResource(R.drawable.unlike_button_unselected);
-						unlike_status = "0";
-						set_total_unlike(-1);
+				@Override
+				protected void onPostExecute(String result) {
+					if (liked) {
+						if (result != null) {
+							btn_like.setBackgroundResource(R.drawable.like_button_unselected);
+							like_status = "0";
+							set_total_like(-1);
+						}
+					} else {
+						if (result != null) {
+							btn_like.setBackgroundResource(R.drawable.like_button_selected);
+							like_status = "1";
+							set_total_like(1);
+						}
+						if (result_unlike != null) {
+							btn_unlike
+									.setBackgroundResource(R.drawable.unlike_button_unselected);
+							unlike_status = "0";
+							set_total_unlike(-1);
+						}
 					}
 				}
-			}
+			}, params);
 		} else {
 			CommonMethod cm = new CommonMethod();
 			String msg = "Unable to connect to Internet. Please check your network setting and retry.";
@@ -356,39 +368,49 @@ public class photo_page extends Activity {
 	protected void get_unlike_state() {
 		if (isNetworkAvailable()) {
 			try {
-				String result = "";
-				if (unlike_status.equalsIgnoreCase("1")) {
-					result = webservices.photo_unlike(
-							global_variable.Temp_photo_id, "0",
-							global_variable.user_id);
-					if (result != null) {
-						btn_unlike
-								.setBackgroundResource(R.drawable.unlike_button_unselected);
-						unlike_status = "0";
-						set_total_unlike(-1);
-					}
-				} else {
-					result = webservices.photo_unlike(
-							global_variable.Temp_photo_id, "1",
-							global_variable.user_id);
-					if (result != null) {
-						btn_unlike
-								.setBackgroundResource(R.drawable.unlike_button_selected);
-						unlike_status = "1";
-						set_total_unlike(1);
-					}
-					// check like status
-					if (like_status.equalsIgnoreCase("1")) {
-						String result_like = webservices.photo_like(
-								global_variable.Temp_photo_id, "0",
+				executeAsyncTask(new AsyncTask<Void, Void, String>() {
+					// the states at the tap
+					boolean unliked = unlike_status.equalsIgnoreCase("1"),
+							liked = like_status.equalsIgnoreCase("1");
+					String result_like = null;
+
+					@Override
+					protected String doInBackground(Void... params) {
+						String result = webservices.photo_unlike(
+								global_variable.Temp_photo_id, unliked ? "0" : "1",
 								global_variable.user_id);
-						if (result_like != null) {
-							btn_like.setBackgroundResource(R.drawable.like_button_unselected);
-							like_status = "0";
-							set_total_like(-1);
+						// check like status
+						if (!unliked && liked)
+							result_like = webservices.photo_like(
+									global_variable.Temp_photo_id, "0",
+									global_variable.user_id);
+						return result;
+					}
+
+					@Override
+					protected void onPostExecute(String result) {
+						if (unliked) {
+							if (result != null) {
+								btn_unlike
+										.setBackgroundResource(R.drawable.unlike_button_unselected);
+								unlike_status = "0";
+								set_total_unlike(-1);
+							}
+						} else {
+							if (result != null) {
+								btn_unlike
+										.setBackgroundResource(R.drawable.unlike_button_selected);
+								unlike_status = "1";
+								set_total_unlike(1);
+							}
+							if (result_like != null) {
+								btn_like.setBackgroundResource(R.drawable.like_button_unselected);
+								like_status = "0";
+								set_total_like(-1);
+							}
 						}
 					}
-				}
+				}, params);
 			} catch (Exception e) {
 			}
 		} else {

@@ -55,9 +55,10 @@ public class photo_pageTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_more).getVisibility());
 
 		page.findViewById(R.id.btn_like).performClick();
+		assertTrue(TestServer.idleUntil(() -> text(page, R.id.btn_total_like).equals("1 Like")));
 		assertEquals("1", detail().getString("like_status"));
-		assertEquals("1 Like", text(page, R.id.btn_total_like));
 		page.findViewById(R.id.btn_unlike).performClick();
+		assertTrue(TestServer.idleUntil(() -> text(page, R.id.btn_total_unlike).equals("1 Unlike")));
 		assertEquals("0", detail().getString("like_status"));
 		assertEquals("1", detail().getString("unlike_status"));
 		assertEquals("0 Like", text(page, R.id.btn_total_like));
@@ -96,5 +97,14 @@ public class photo_pageTest {
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(server.base() + "uploads/" + global_variable.Temp_photo_id + ".mp4", play.getDataString());
 		assertEquals("video/mp4", play.getType());
+	}
+
+	@Test
+	public void tappingAPhotoWhoseDetailsDidNotLoadDoesNothing() throws Exception {
+		global_variable.Temp_photo_id = "999";
+		photo_page page = Robolectric.setupActivity(photo_page.class);
+		assertTrue(TestServer.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+		page.findViewById(R.id.img_photo_holder).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 }
