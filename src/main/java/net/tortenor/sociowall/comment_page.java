@@ -164,6 +164,9 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 	}
 
 	public class comment_load extends AsyncTask<Void, Void, String> {
+		// rows gathered by the worker; onPostExecute puts them in the adapter's list
+		ArrayList<comment_listview> rows = new ArrayList<comment_listview>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();			
@@ -177,7 +180,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 		@Override
 		protected String doInBackground(Void... arg0) {
 			try {
-				set_comment_first();
+				set_comment_first(rows);
 			} catch (Exception e) {
 			}
 			return null;
@@ -185,6 +188,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 
 		@Override
 		protected void onPostExecute(String result) {
+			set_data.addAll(rows);
 			adapter.notifyDataSetChanged();			
 			try {
 				progressDialog.dismiss();
@@ -195,7 +199,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 
 	}
 
-	private void set_comment_first() {
+	private void set_comment_first(ArrayList<comment_listview> rows) {
 		try {
 			String result = webservices.get_comment_Detail();
 			if (!(result.equals("") | result.equals(null))) {
@@ -237,7 +241,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 									URLDecoder.decode(
 											obj1.getString("comment"), "UTF-8"),									
 									obj1.getString("time"), img);
-							 set_data.add(cm);
+							 rows.add(cm);
 							
 
 						} catch (UnsupportedEncodingException e) {
@@ -263,7 +267,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 			
 		}
 	}
-	private void get_last_comment() {
+	private void get_last_comment(ArrayList<comment_listview> rows) {
 		try {
 			String result = webservices.get_comment_Detail();
 			if (!(result.equals("") | result.equals(null))) {
@@ -304,7 +308,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 								URLDecoder.decode(obj1.getString("comment"),
 										"UTF-8"), obj1.getString("time"), img);
 						
-						set_data.add(cm);
+						rows.add(cm);
 						
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -326,6 +330,8 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 
 	private class last_comment extends AsyncTask<Void, Void, String> {
 		String comment;
+		// the posted comment's row, put in the adapter's list by onPostExecute
+		ArrayList<comment_listview> rows = new ArrayList<comment_listview>();
 
 		public last_comment(String commnt) {
 			comment = commnt;
@@ -356,7 +362,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 					JSONArray array = new JSONArray(result);
 					JSONObject obj = array.getJSONObject(0);
 					if (obj.getString("status").equalsIgnoreCase("1")) {
-						get_last_comment();
+						get_last_comment(rows);
 						try{					
 							if(global_variable.page_path_count.equalsIgnoreCase("1")){
 								increase_comment_by_one(1);
@@ -376,6 +382,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 		@Override
 		protected void onPostExecute(String result) {
 
+			set_data.addAll(rows);
 			adapter.notifyDataSetChanged();
 			try {
 				HomeScreenViewActivity.adapter.notifyDataSetChanged();

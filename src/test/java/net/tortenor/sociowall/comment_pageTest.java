@@ -86,7 +86,7 @@ public class comment_pageTest {
 		emoji.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle(); // the screen is drawn before the send button is tapped
 		page.findViewById(R.id.btn_comment).performClick();
-		assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 3 && edt.getText().length() == 0)); // the row is added by the worker, the field cleared after
+		assertTrue(TestServer.idleUntil(() -> list.getAdapter().getCount() == 3 && edt.getText().length() == 0)); // the row is added when the worker is done, the field cleared after
 		assertEquals("bob", row(list, 2, R.id.txt_username));
 		assertEquals("Me too \uD83D\uDE00", row(list, 2, R.id.txt_comment));
 		assertEquals("3", global_variable.set_data.get(0).get_total_comment());
