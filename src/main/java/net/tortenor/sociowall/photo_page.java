@@ -507,6 +507,7 @@ public class photo_page extends Activity {
 							.loadBitmap(upload_image_name.replace(".mp4", ".jpg")
 									.replace(".3gp", ".jpg"));
 			} catch (Exception e) {
+				return "0";
 			}
 			return "1";
 		}
@@ -551,6 +552,10 @@ public class photo_page extends Activity {
 
 					if (upload_type.equalsIgnoreCase("video"))
 						video_play.setVisibility(View.VISIBLE);
+				} else {
+					CommonMethod cm = new CommonMethod();
+					cm.alertMessage(context.getString(R.string.error),
+							context.getString(R.string.Try_again_later), context);
 				}
 			} catch (Exception e) {
 			}

@@ -100,10 +100,11 @@ public class photo_pageTest {
 	}
 
 	@Test
-	public void tappingAPhotoWhoseDetailsDidNotLoadDoesNothing() throws Exception {
+	public void aPhotoWhoseDetailsDidNotLoadSaysSoAndTappingItDoesNothing() throws Exception {
 		global_variable.Temp_photo_id = "999";
 		photo_page page = Robolectric.setupActivity(photo_page.class);
-		assertTrue(TestServer.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(TestServer.idleUntil(() -> "Try again later".equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+		assertEquals("", text(page, R.id.btn_total_like));
 		page.findViewById(R.id.img_photo_holder).performClick();
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}
