@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class cursor_market_selection extends BaseAdapter {
 	Context context;
 	LayoutInflater inflate;
-	static int[] selection_item =new int[15];
+	int[] selection_item =new int[global_variable.downloaded_image.size()];
 	ArrayList<market_select_setdata> set_data;
 
 	public cursor_market_selection(Context c, ArrayList<market_select_setdata> setdata) {

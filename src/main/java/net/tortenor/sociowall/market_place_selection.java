@@ -35,6 +35,9 @@ public class market_place_selection extends Activity {
         	declare_globally = new decleare_globaly(this);
         	declare_globally.SING_IN();
         }
+        setdata = new ArrayList<market_select_setdata>();
+        for (int n = 0; n < global_variable.downloaded_image.size(); n++)
+        	setdata.add(new market_select_setdata("0"));
         adpt = new cursor_market_selection(this, setdata);
         gridview.setAdapter(adpt);
         Button btn_done = (Button) findViewById(R.id.btn_done);
@@ -52,13 +55,11 @@ public class market_place_selection extends Activity {
         btn_done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				
+				Intent i = new Intent();
+				setResult(RESULT_OK,i);
+				finish();
 			}
 		});
-
-        Intent i = new Intent();
-        setResult(RESULT_OK,i);
-        finish();
     }
     
 }
