@@ -14,6 +14,7 @@ public class backgroundservices extends Service {
     private Handler mHandler = new Handler();
     WebService webservies = new WebService(this);
     Void params=null;
+    int next_position = 0; // where the loader looks for the next picture; a failed one is passed over until the next start
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -21,8 +22,9 @@ public class backgroundservices extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         // run job
+        next_position = 0;
         start_thread_for_loading_iamge();
-        return startId;
+        return START_STICKY;
     }
 
     public void startsservices_with_starting() {
@@ -66,9 +68,10 @@ public class backgroundservices extends Service {
         protected String doInBackground(Void... arg0) {
             try {
                 int i;
-                for (i = 0; i < global_variable.set_data.size(); i++) {
-                    // download the first entry that has no image yet
+                for (i = next_position; i < global_variable.set_data.size(); i++) {
+                    // download the next entry that has no image yet
                     if (global_variable.set_data.get(i).get_uploaded_image() == null) {
+                        next_position = i + 1;
 
                         try {
                             executeAsyncTask(
