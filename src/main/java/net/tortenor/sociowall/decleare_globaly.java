@@ -183,6 +183,7 @@ public class decleare_globaly {
 				long expires = mPrefs.getLong("access_expires", 0);
 
 				if (access_token != null) {
+					facebook.setAccessToken(access_token);
 					postToWall(img);
 
 				}

@@ -1,0 +1,60 @@
+package net.tortenor.sociowall;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.view.View;
+
+import com.facebook.android.Facebook;
+
+import sociowall.server.SocioWallServer;
+
+// The helpers the screens share, reached from the home feed of bob (2), who follows alice (1).
+@RunWith(RobolectricTestRunner.class)
+public class decleare_globalyTest {
+	SocioWallServer server;
+
+	@Before
+	public void signInBob() throws Exception {
+		server = TestServer.start();
+		global_variable.user_id = "";
+		global_variable.set_data.clear();
+		global_variable.home_listview_photo_id_contain.clear();
+		global_variable.home__services_thread = 0;
+		shareprefenc prefs = new shareprefenc(RuntimeEnvironment.getApplication());
+		prefs.setuser_id("2");
+		prefs.setuser_name("Bob Stone");
+		prefs.setuser_username("bob");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void facebookShareWithATokenKeptFromAnEarlierSessionPostsOnceWithIt() throws Exception {
+		TestPosts.upload(TestPosts.picture(30, 20, "png"), "1", "Bay", "image", "0", "");
+		new WebService(null).following_user("1", "2", "1");
+		HomeScreenViewActivity home = Robolectric.buildActivity(HomeScreenViewActivity.class).setup().get();
+		assertTrue(TestServer.idleUntil(() -> HomeScreenViewActivity.loadMoreView.getVisibility() == View.VISIBLE));
+		Robolectric.buildService(backgroundservices.class).create().startCommand(0, 1);
+		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.get(0).get_uploaded_image() != null));
+		decleare_globaly.facebook = new Facebook("YOUR_FACEBOOK_APP_ID"); // a new run of the app
+		home.getPreferences(Context.MODE_PRIVATE).edit().putString("access_token", "earlier-token").commit();
+		HomeScreenViewActivity.list.getAdapter().getView(0, null, HomeScreenViewActivity.list).findViewById(R.id.btn_fb_share).performClick();
+		assertTrue(TestServer.idleUntil(() -> "Photo upload successfully".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("earlier-token", decleare_globaly.facebook.getAccessToken());
+		assertEquals(1, ShadowLog.getLogsForTag("Facebook").size());
+	}
+}
