@@ -409,7 +409,7 @@ public class decleare_globaly {
 							byte[] images_byte=c.getBlob(2);
 							if(images_byte==null){
 								try{
-								 iamge=web.loadBitmap(c.getString(1).toString().replace(".", "_thumb."));
+								 iamge=web.loadBitmap(c.getString(1).toString().replaceFirst("\\.([^./]*)$", "_thumb.$1"));
 							 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 							 iamge.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 							  bytes = outputStream.toByteArray();
@@ -417,7 +417,7 @@ public class decleare_globaly {
 								}
 							catch(Exception e){
 								// retry the download once
-								iamge=web.loadBitmap(c.getString(1).toString().replace(".", "_thumb."));
+								iamge=web.loadBitmap(c.getString(1).toString().replaceFirst("\\.([^./]*)$", "_thumb.$1"));
 								ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 								iamge.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 								bytes = outputStream.toByteArray();
