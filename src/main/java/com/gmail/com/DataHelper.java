@@ -33,7 +33,7 @@ public class DataHelper {
     }
 
     public void CloseDb(){
-    	db.close();
+    	if (db != null) db.close();
     }
 
 	/**

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.database.Cursor;
 
+import com.gmail.com.DataHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +53,13 @@ public class databaseTest {
 		assertArrayEquals(new byte[] { 9, 9, 9 }, c.getBlob(2));
 		c.moveToNext();
 		assertArrayEquals(new byte[] { 3 }, c.getBlob(2));
+	}
+
+	// the Gmail contacts database (DataHelper) in a folder that can't be made
+	@Test
+	public void contactsDatabaseThatCannotBeOpenedFailsItsQueryAndCloses() {
+		DataHelper helper = new DataHelper(null, "/no/such/folder/");
+		assertFalse(helper.executeQuery("CREATE TABLE IF NOT EXISTS gmail_contacts (user_mail_id TEXT)"));
+		helper.CloseDb();
 	}
 }
