@@ -129,9 +129,9 @@ public class Function extends Application implements IAppConfigurationConstant {
 	        }
 
 	    } else {
-	        // if SDcard is not present
+	        // if SDcard is not present: in the app's own folder under the data root
 
-	        dir = new File(android.os.Environment.getDataDirectory() + "/"
+	        dir = new File(android.os.Environment.getDataDirectory() + "/data/net.tortenor.sociowall/"
 	                + AndroidAppFolder_Name);
 
 	        dir.mkdir();
