@@ -168,8 +168,8 @@ public class WebService {
 	}
 
 	public Bitmap loadBitmap_google(String url) {
-		try {
-			return BitmapFactory.decodeStream(new URL(url).openStream());
+		try (InputStream in = new URL(url).openStream()) {
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			return null;
 		}
@@ -199,9 +199,12 @@ public class WebService {
 	private String read(InputStream in) throws Exception {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;)
-			body.write(buffer, 0, n);
-		in.close();
+		try {
+			for (int n; (n = in.read(buffer)) != -1;)
+				body.write(buffer, 0, n);
+		} finally {
+			in.close();
+		}
 		return body.toString("UTF-8");
 	}
 }
