@@ -418,6 +418,7 @@ public class decleare_globaly {
 							catch(Exception e){
 								// retry the download once
 								iamge=web.loadBitmap(c.getString(1).toString().replaceFirst("\\.([^./]*)$", "_thumb.$1"));
+								if(iamge==null) continue; // no picture this time either: on to the next person
 								ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 								iamge.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 								bytes = outputStream.toByteArray();

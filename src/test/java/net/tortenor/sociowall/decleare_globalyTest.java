@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.facebook.android.Facebook;
@@ -56,5 +58,24 @@ public class decleare_globalyTest {
 		assertTrue(TestServer.idleUntil(() -> "Photo upload successfully".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("earlier-token", decleare_globaly.facebook.getAccessToken());
 		assertEquals(1, ShadowLog.getLogsForTag("Facebook").size());
+	}
+
+	// alice has no picture and comes first in the people table; carla's picture is still kept
+	@Test
+	public void tagPeoplePicturesGoOnPastAPersonWithoutOne() throws Exception {
+		WebService ws = new WebService(null);
+		ws.following_user("1", "2", "1");
+		ws.following_user("1", "2", "3");
+		ws.edit_profile("3", "Carla Ruiz", "carla", "", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		global_variable.user_id = "2";
+		global_variable.tag_people_thread_count = "0";
+		for (int visit = 0; visit < 2; visit++) {
+			tag_peopel screen = Robolectric.buildActivity(tag_peopel.class).setup().get();
+			assertTrue(TestServer.idleUntil(() -> screen.list_view.getChildCount() == 2 && global_variable.tag_people_thread_count.equals("0")));
+		}
+		database db = new database(RuntimeEnvironment.getApplication()).open();
+		Cursor carla = db.GET_USER_PHOTO("3");
+		assertNotNull(carla.getBlob(3));
+		db.close();
 	}
 }
