@@ -23,6 +23,8 @@ public class backgroundservices extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // run job
         next_position = 0;
+        if (global_variable.home__services_thread == 10)
+            global_variable.home__services_thread = 0; // stopped before (onDestroy): this start loads again
         start_thread_for_loading_iamge();
         return START_STICKY;
     }

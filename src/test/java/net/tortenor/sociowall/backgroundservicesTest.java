@@ -42,12 +42,13 @@ public class backgroundservicesTest {
 	}
 
 	@Test
-	public void aPictureThatFailsIsPassedOverAndEachStartStaysSticky() throws Exception {
+	public void aStartAfterAStopLoadsPassesOverAPictureThatFailsAndStaysSticky() throws Exception {
 		TestPosts.upload(TestPosts.picture(30, 20, "png"), "1", "Good", "image", "0", "");
 		TestPosts.upload("no picture".getBytes(), "1", "Broken", "image", "0", "");
 		new WebService(null).following_user("1", "2", "1");
 		Robolectric.buildActivity(HomeScreenViewActivity.class).setup();
 		assertTrue(TestServer.idleUntil(() -> HomeScreenViewActivity.loadMoreView.getVisibility() == View.VISIBLE));
+		Robolectric.buildService(backgroundservices.class).create().destroy(); // as Direct_Message's tabs stop it
 		backgroundservices service = Robolectric.buildService(backgroundservices.class).create().get();
 		assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));
 		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.get(1).get_uploaded_image() != null));
