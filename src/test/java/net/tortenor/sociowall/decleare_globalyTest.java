@@ -42,6 +42,7 @@ public class decleare_globalyTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		decleare_globaly.facebook = new Facebook("YOUR_FACEBOOK_APP_ID"); // signed out of Facebook for the next test
 	}
 
 	@Test
