@@ -25,6 +25,12 @@ public class backgroundservicesTest {
 	@Before
 	public void signInBob() throws Exception {
 		server = TestServer.start();
+		signInBobWithAnEmptyFeed();
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a phone: a file that is no picture gives none
+	}
+
+	// also for decleare_globalyTest
+	static void signInBobWithAnEmptyFeed() {
 		global_variable.user_id = "";
 		global_variable.set_data.clear();
 		global_variable.home_listview_photo_id_contain.clear();
@@ -33,7 +39,14 @@ public class backgroundservicesTest {
 		prefs.setuser_id("2");
 		prefs.setuser_name("Bob Stone");
 		prefs.setuser_username("bob");
-		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a phone: a file that is no picture gives none
+	}
+
+	// bob follows alice and opens his home feed; answers it once its rows are there
+	static HomeScreenViewActivity openFeedFollowingAlice() throws Exception {
+		new WebService(null).following_user("1", "2", "1");
+		HomeScreenViewActivity home = Robolectric.buildActivity(HomeScreenViewActivity.class).setup().get();
+		assertTrue(TestServer.idleUntil(() -> HomeScreenViewActivity.loadMoreView.getVisibility() == View.VISIBLE));
+		return home;
 	}
 
 	@After
@@ -45,9 +58,7 @@ public class backgroundservicesTest {
 	public void aStartAfterAStopLoadsPassesOverAPictureThatFailsAndStaysSticky() throws Exception {
 		TestPosts.upload(TestPosts.picture(30, 20, "png"), "1", "Good", "image", "0", "");
 		TestPosts.upload("no picture".getBytes(), "1", "Broken", "image", "0", "");
-		new WebService(null).following_user("1", "2", "1");
-		Robolectric.buildActivity(HomeScreenViewActivity.class).setup();
-		assertTrue(TestServer.idleUntil(() -> HomeScreenViewActivity.loadMoreView.getVisibility() == View.VISIBLE));
+		openFeedFollowingAlice();
 		Robolectric.buildService(backgroundservices.class).create().destroy(); // as Direct_Message's tabs stop it
 		backgroundservices service = Robolectric.buildService(backgroundservices.class).create().get();
 		assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));

@@ -15,13 +15,12 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.facebook.android.Facebook;
 
 import sociowall.server.SocioWallServer;
 
-// The helpers the screens share, reached from the home feed of bob (2), who follows alice (1).
+// The helpers the screens share, reached as bob (2) through the screens that call them.
 @RunWith(RobolectricTestRunner.class)
 public class decleare_globalyTest {
 	SocioWallServer server;
@@ -29,14 +28,7 @@ public class decleare_globalyTest {
 	@Before
 	public void signInBob() throws Exception {
 		server = TestServer.start();
-		global_variable.user_id = "";
-		global_variable.set_data.clear();
-		global_variable.home_listview_photo_id_contain.clear();
-		global_variable.home__services_thread = 0;
-		shareprefenc prefs = new shareprefenc(RuntimeEnvironment.getApplication());
-		prefs.setuser_id("2");
-		prefs.setuser_name("Bob Stone");
-		prefs.setuser_username("bob");
+		backgroundservicesTest.signInBobWithAnEmptyFeed();
 	}
 
 	@After
@@ -48,9 +40,7 @@ public class decleare_globalyTest {
 	@Test
 	public void facebookShareWithATokenKeptFromAnEarlierSessionPostsOnceWithIt() throws Exception {
 		TestPosts.upload(TestPosts.picture(30, 20, "png"), "1", "Bay", "image", "0", "");
-		new WebService(null).following_user("1", "2", "1");
-		HomeScreenViewActivity home = Robolectric.buildActivity(HomeScreenViewActivity.class).setup().get();
-		assertTrue(TestServer.idleUntil(() -> HomeScreenViewActivity.loadMoreView.getVisibility() == View.VISIBLE));
+		HomeScreenViewActivity home = backgroundservicesTest.openFeedFollowingAlice();
 		Robolectric.buildService(backgroundservices.class).create().startCommand(0, 1);
 		assertTrue(TestServer.idleUntil(() -> global_variable.set_data.get(0).get_uploaded_image() != null));
 		decleare_globaly.facebook = new Facebook("YOUR_FACEBOOK_APP_ID"); // a new run of the app
