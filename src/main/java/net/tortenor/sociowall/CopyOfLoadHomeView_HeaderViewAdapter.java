@@ -376,9 +376,9 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 															.loadBitmap(global_variable.set_data
 																	.get(position)
 																	.get_user_image_address()
-																	.replace(
-																			".",
-																			"_thumb.")));
+																	.replaceFirst(
+																			"\\.([^./]*)$",
+																			"_thumb.$1")));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

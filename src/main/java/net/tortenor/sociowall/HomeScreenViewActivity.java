@@ -959,7 +959,7 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 									else
 									{
 													
-									user_profile_bitmap = webserives.loadBitmap(user_image.replace(".", "_thumb."));
+									user_profile_bitmap = webserives.loadBitmap(user_image.replaceFirst("\\.([^./]*)$", "_thumb.$1"));
 										global_variable.comment_image_image.add(user_profile_bitmap);
 										global_variable.comment_image_name.add(user_image);
 									}

@@ -332,7 +332,7 @@ public class SharetoFollowerTab extends Activity {
                             global_variable.temp_user_image[i] = follower_object.getString("image");
 
                             try {
-                                global_variable.temp_image[i] = webservices.loadBitmap(global_variable.temp_user_image[i].replace(".", "_thumb.")); //converting url to bitmap,thumb image
+                                global_variable.temp_image[i] = webservices.loadBitmap(global_variable.temp_user_image[i].replaceFirst("\\.([^./]*)$", "_thumb.$1")); //converting url to bitmap,thumb image
 
                                 global_variable.temp_image[i].compress(Bitmap.CompressFormat.PNG, 100, outputStream1);
 

@@ -229,8 +229,8 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 							if(img==null)
 							{
 								img = webservices
-										.loadBitmap(ob.getString("user_image").replace(".",
-												"_thumb."));
+										.loadBitmap(ob.getString("user_image").replaceFirst("\\.([^./]*)$",
+												"_thumb.$1"));
 								global_variable.comment_image_image.add(img);
 								global_variable.comment_image_name.add(ob.getString("user_image"));
 							}
@@ -297,8 +297,8 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 						if(img==null)
 						{
 							img = webservices
-									.loadBitmap(ob.getString("user_image").replace(".",
-											"_thumb."));
+									.loadBitmap(ob.getString("user_image").replaceFirst("\\.([^./]*)$",
+											"_thumb.$1"));
 							global_variable.comment_image_image.add(img);
 							global_variable.comment_image_name.add(ob.getString("user_image"));
 						}

@@ -245,8 +245,8 @@ public class explore extends Activity {
 											.equalsIgnoreCase("image")) {
 										try {
 											uploaded_image = webserives
-													.loadBitmap(image.replace(
-															".", "_thumb."));
+													.loadBitmap(image.replaceFirst(
+															"\\.([^./]*)$", "_thumb.$1"));
 										} catch (Exception e) {
 
 										}

@@ -56,7 +56,7 @@ public class followers extends Activity {
 				for (int i = 0; i < follower_array.length(); i++) {
 					JSONObject obj = follower_array.getJSONObject(i);
 					data_set.add(new set_follow_data(obj.getString("user_id"), obj.getString("username"), obj.getString("name"),
-							obj.getString("login_follow_status"), webservices.loadBitmap(obj.getString("image").replace(".", "_thumb."))));
+							obj.getString("login_follow_status"), webservices.loadBitmap(obj.getString("image").replaceFirst("\\.([^./]*)$", "_thumb.$1"))));
 				}
 			} catch (Exception e) {
 			}

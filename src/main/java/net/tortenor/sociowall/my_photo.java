@@ -161,7 +161,7 @@ public class my_photo extends Activity {
                 			     String image_title = obj1.getString("title");
                 			     temp_user_id = obj1.getString("user_id"); 
                 			     image_add_market = obj1.getString("add_to_market");
-           				    	 Bitmap photo = webserviecs.loadBitmap((image_address).replace(".", "_thumb."));
+           				    	 Bitmap photo = webserviecs.loadBitmap((image_address).replaceFirst("\\.([^./]*)$", "_thumb.$1"));
                 			     porpolio_photo_set_data aa = new porpolio_photo_set_data(image_id,photo,
                 			    		                                                  image_title,temp_user_id,
                 			    		                                                  image_add_market);

@@ -330,8 +330,8 @@ public class my_portpolio extends Activity {
 									.getString("add_to_market");
 
 							Bitmap photo = webservices
-									.loadBitmap(image_address.replace(".",
-											"_thumb."));
+									.loadBitmap(image_address.replaceFirst("\\.([^./]*)$",
+											"_thumb.$1"));
 							porpolio_photo_set_data aa = new porpolio_photo_set_data(
 									image_id, photo, image_title,
 									temp_user_id, image_add_market);

@@ -185,8 +185,8 @@ public class my_purchase extends Activity {
                             String temp_user_id = obj1.getString("user_id");
 
                             Bitmap photo = webserviecs
-                                    .loadBitmap(image_address.replace(".",
-                                            "_thumb."));
+                                    .loadBitmap(image_address.replaceFirst("\\.([^./]*)$",
+                                            "_thumb.$1"));
                             porpolio_purchase_set_data purchase = new porpolio_purchase_set_data(
                                     image_id, photo, image_title,
                                     temp_user_id);

@@ -498,7 +498,7 @@ public class photo_page extends Activity {
 
 				String image = jsonobj_user.getString("user_image");
 				file_address = jsonobj_user.getString("image");
-				user_image = webservices.loadBitmap(image.replace(".", "_thumb."));
+				user_image = webservices.loadBitmap(image.replaceFirst("\\.([^./]*)$", "_thumb.$1"));
 				if (upload_type.equalsIgnoreCase("image"))
 					upload_image = webservices
 							.loadBitmap(upload_image_name);

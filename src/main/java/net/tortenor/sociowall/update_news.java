@@ -432,7 +432,7 @@ public class update_news extends Activity {
 
 		private Bitmap get_image_from_address(String imageaddress) {
 			Bitmap image = null;
-			imageaddress = imageaddress.replace(".", "_thumb.");
+			imageaddress = imageaddress.replaceFirst("\\.([^./]*)$", "_thumb.$1");
 			image = webservices.loadBitmap(imageaddress);
 			return image;
 		}
