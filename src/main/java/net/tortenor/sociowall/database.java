@@ -45,13 +45,6 @@ public class database
 		@Override
 		public void onCreate(SQLiteDatabase db)
 		{
-			 String CREATE_TABLE_TAG_PEOPLE_DETAIL = 
-					"create table " + TABLE_PEOPLE_DETAIL +"("+KEY_id+" integer primary key autoincrement," +KEY_USER_ID+ " text not null,"+KEY_USER_NAME+" text not null,"+KEY_USER_USERNAME+" text not null,"+KEY_USER_IMAGE_ADDRESS+" text not null);";
-			String CREATE_TABLE_TAG_PEOPLE_IMAGES = 
-					"create table " +TABLE_PEOPLE_IMAGE+"("+KEY_id+" integer primary key autoincrement,"+KEY_USER_ID+ " text not null,"+KEY_USER_IMAGE_ADDRESS+" text not null,"+KEY_USER_IMAGE+" blob);";
-			String CREATE_TABLE_TAG_CATEGRIES = 
-					"create table " +TABLE_TAG_IMAGE+"("+KEY_id+" integer primary key autoincrement,"+KEY_TAG_TITLE+" text not null);";
-			
 			db.execSQL(CREATE_TABLE_TAG_PEOPLE_DETAIL);
 			db.execSQL(CREATE_TABLE_TAG_PEOPLE_IMAGES);
 			db.execSQL(CREATE_TABLE_TAG_CATEGRIES);
