@@ -309,8 +309,8 @@ public class update_news extends Activity {
 								}
 								if (i < followarray.length()) {
 									JSONObject followobject = followarray.getJSONObject(i);
-									update_follow_set_data aa = get_follow_valuse(followobject);
-									new_follow.add(aa);
+									update_follow_set_data follow = get_follow_valuse(followobject);
+									new_follow.add(follow);
 								}
 
 							}
