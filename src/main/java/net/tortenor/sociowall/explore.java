@@ -214,13 +214,13 @@ public class explore extends Activity {
 				if (web_data != null && !web_data.equals("")) {
 
 					JSONArray jsonMainNode = new JSONArray(web_data);
-					JSONObject json_last_modified_date = jsonMainNode
+					JSONObject jobject = jsonMainNode
 							.getJSONObject(0);
-					String status = json_last_modified_date.getString("status");
+					String status = jobject.getString("status");
 
 					if (status.equals("1")) {
 
-						jarray = json_last_modified_date
+						jarray = jobject
 								.getJSONArray("user_photo_detail");
 
 						if (jarray.length() < refresh_array_number) {
