@@ -191,7 +191,7 @@ public class Direct_Message extends Activity {
 					public void run() {
 
 						try {
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								new Direct_Message.user_album_list()
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,

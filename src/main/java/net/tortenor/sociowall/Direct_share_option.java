@@ -47,7 +47,7 @@ public class Direct_share_option extends Activity {
 			public void onClick(View arg0) {
 				try {
 					Log.e("Service calling", "Service..........");
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new Direct_share_option.user_block()
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,

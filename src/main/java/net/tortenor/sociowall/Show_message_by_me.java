@@ -85,12 +85,12 @@ public class Show_message_by_me extends Activity {
         Runnable r = new Runnable() {
             public void run() {
                 mHandler.post(new Runnable() {
-                    @TargetApi(11)
+                    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                     public void run() {
 
 
                         try {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new user_post_comment_list().executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             } else {
@@ -138,7 +138,7 @@ public class Show_message_by_me extends Activity {
 
                 try {
                     Log.e("Service calling", "Service..........");
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 
                         new user_post_comment_photo().executeOnExecutor(
@@ -336,7 +336,7 @@ public class Show_message_by_me extends Activity {
             }
             edt_comment.setText("");
             try {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 
                     new user_post_comment_list().executeOnExecutor(
