@@ -226,7 +226,7 @@ public class explore extends Activity {
 						if (jarray.length() < refresh_array_number) {
 							refresh_array_number = jarray.length();
 						}
-						for (i = i; i < refresh_array_number; i++) {
+						for (; i < refresh_array_number; i++) {
 
 							if (destroy_thread == 0) {
 								j = j + 1;
