@@ -431,10 +431,8 @@ public class update_news extends Activity {
 		}
 
 		private Bitmap get_image_from_address(String imageaddress) {
-			Bitmap image = null;
 			imageaddress = imageaddress.replaceFirst("\\.([^./]*)$", "_thumb.$1");
-			image = webservices.loadBitmap(imageaddress);
-			return image;
+			return webservices.loadBitmap(imageaddress);
 		}
 
 		@Override
