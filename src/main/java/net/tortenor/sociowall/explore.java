@@ -214,19 +214,19 @@ public class explore extends Activity {
 				if (web_data != null && !web_data.equals("")) {
 
 					JSONArray jsonMainNode = new JSONArray(web_data);
-					JSONObject json_last_modified_date = jsonMainNode
+					JSONObject jobject = jsonMainNode
 							.getJSONObject(0);
-					String status = json_last_modified_date.getString("status");
+					String status = jobject.getString("status");
 
 					if (status.equals("1")) {
 
-						jarray = json_last_modified_date
+						jarray = jobject
 								.getJSONArray("user_photo_detail");
 
 						if (jarray.length() < refresh_array_number) {
 							refresh_array_number = jarray.length();
 						}
-						for (i = i; i < refresh_array_number; i++) {
+						for (; i < refresh_array_number; i++) {
 
 							if (destroy_thread == 0) {
 								j = j + 1;
@@ -360,7 +360,7 @@ public class explore extends Activity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> asyncTask,
 			T... params) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					params);
 		} else {

@@ -309,8 +309,8 @@ public class update_news extends Activity {
 								}
 								if (i < followarray.length()) {
 									JSONObject followobject = followarray.getJSONObject(i);
-									update_follow_set_data aa = get_follow_valuse(followobject);
-									new_follow.add(aa);
+									update_follow_set_data follow = get_follow_valuse(followobject);
+									new_follow.add(follow);
 								}
 
 							}
@@ -431,10 +431,8 @@ public class update_news extends Activity {
 		}
 
 		private Bitmap get_image_from_address(String imageaddress) {
-			Bitmap image = null;
 			imageaddress = imageaddress.replaceFirst("\\.([^./]*)$", "_thumb.$1");
-			image = webservices.loadBitmap(imageaddress);
-			return image;
+			return webservices.loadBitmap(imageaddress);
 		}
 
 		@Override
@@ -486,7 +484,7 @@ public class update_news extends Activity {
 
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> asyncTask, T... params) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
