@@ -198,7 +198,7 @@ public class my_photo extends Activity {
 	 
 	 
 		// ++++++++++ run tasks in parallel on API 11 and above +++++++++++++++
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> asyncTask, T... params) {
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		 {

@@ -218,7 +218,7 @@ public class my_purchase extends Activity {
     public static <T> void executeAsyncTask(
             AsyncTask<T, ?, ?> asyncTask,
             T... params) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             asyncTask.execute(params);
