@@ -128,13 +128,13 @@ public class username extends Activity {
 				btn_edit_profil.setVisibility(View.VISIBLE);
 				btn_setting.setVisibility(View.VISIBLE);
 				try {
-					executeAsyncTask(new get_user_info(), new Void[] { params });
+					executeAsyncTask(new get_user_info(), params);
 				} catch (Exception e) {
 				}
 			} else {
 				btn_following.setVisibility(View.VISIBLE);
 				try {
-					executeAsyncTask(new check_follow_profile(), new Void[] { params });
+					executeAsyncTask(new check_follow_profile(), params);
 				} catch (Exception e) {
 				}
 			}
@@ -155,7 +155,7 @@ public class username extends Activity {
 				}
 
 				try {
-					executeAsyncTask(new user_following(), new Void[] { params });
+					executeAsyncTask(new user_following(), params);
 				} catch (Exception e) {
 				}
 			}
@@ -305,7 +305,7 @@ public class username extends Activity {
 
 		try {
 			temp_thread_starts_switch = 1;
-			executeAsyncTask(new show_images(), new Void[] { params });
+			executeAsyncTask(new show_images(), params);
 		} catch (Exception e) {
 		}
 	}
