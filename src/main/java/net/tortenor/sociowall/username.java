@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -342,12 +341,9 @@ public class username extends Activity {
 						temp_following = obj.getString("total_following");
 						temp_user_info = objec.getString("user_info");
 						String profil_image_name = objec.getString("image");
-						ByteArrayOutputStream bytearray_profile_pic = new ByteArrayOutputStream();
 						try {
 							temp_profile_pic = webservices.loadBitmap(profil_image_name);
 							global_variable.user_profilpic = temp_profile_pic;
-							temp_profile_pic.compress(Bitmap.CompressFormat.PNG, 100, bytearray_profile_pic);
-							byte[] temp_profile = bytearray_profile_pic.toByteArray();
 						} catch (Exception e) {
 						}
 					}
@@ -413,7 +409,6 @@ public class username extends Activity {
 							String temp_total_comment = jobj.getString("total_comment");
 
 							if (temp_upload_type.equalsIgnoreCase("image")) {
-								ByteArrayOutputStream byteArray_photo = new ByteArrayOutputStream();
 								try {
 									temp_photo = webservices.loadBitmap(image_address);
 								} catch (Exception e) {
@@ -534,11 +529,8 @@ public class username extends Activity {
 						temp_user_info = objec.getString("user_info");
 						temp_photo_private = objec.getString("photo_status");
 						String profil_image_name = objec.getString("image");
-						ByteArrayOutputStream bytearray_profile_pic = new ByteArrayOutputStream();
 						try {
 							temp_profile_pic = webservices.loadBitmap(profil_image_name);
-							temp_profile_pic.compress(Bitmap.CompressFormat.PNG, 100, bytearray_profile_pic);
-							byte[] temp_profile = bytearray_profile_pic.toByteArray();
 						} catch (Exception e) {
 						}
 					}
