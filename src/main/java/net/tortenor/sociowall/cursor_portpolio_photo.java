@@ -17,10 +17,10 @@ public class cursor_portpolio_photo extends BaseAdapter {
 	private	ArrayList<porpolio_photo_set_data> data_list;
 	LayoutInflater layout_infilator;
 
-	public cursor_portpolio_photo(Context photo_library, ArrayList<porpolio_photo_set_data> result) {
-		mcontext=photo_library;
+	public cursor_portpolio_photo(Context context, ArrayList<porpolio_photo_set_data> result) {
+		mcontext=context;
 		this.data_list = result;
-		layout_infilator=LayoutInflater.from(photo_library);
+		layout_infilator=LayoutInflater.from(context);
 	}
 
 	@Override
