@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -128,13 +127,13 @@ public class username extends Activity {
 				btn_edit_profil.setVisibility(View.VISIBLE);
 				btn_setting.setVisibility(View.VISIBLE);
 				try {
-					executeAsyncTask(new get_user_info(), new Void[] { params });
+					executeAsyncTask(new get_user_info(), params);
 				} catch (Exception e) {
 				}
 			} else {
 				btn_following.setVisibility(View.VISIBLE);
 				try {
-					executeAsyncTask(new check_follow_profile(), new Void[] { params });
+					executeAsyncTask(new check_follow_profile(), params);
 				} catch (Exception e) {
 				}
 			}
@@ -155,7 +154,7 @@ public class username extends Activity {
 				}
 
 				try {
-					executeAsyncTask(new user_following(), new Void[] { params });
+					executeAsyncTask(new user_following(), params);
 				} catch (Exception e) {
 				}
 			}
@@ -305,7 +304,7 @@ public class username extends Activity {
 
 		try {
 			temp_thread_starts_switch = 1;
-			executeAsyncTask(new show_images(), new Void[] { params });
+			executeAsyncTask(new show_images(), params);
 		} catch (Exception e) {
 		}
 	}
@@ -342,12 +341,9 @@ public class username extends Activity {
 						temp_following = obj.getString("total_following");
 						temp_user_info = objec.getString("user_info");
 						String profil_image_name = objec.getString("image");
-						ByteArrayOutputStream bytearray_profile_pic = new ByteArrayOutputStream();
 						try {
 							temp_profile_pic = webservices.loadBitmap(profil_image_name);
 							global_variable.user_profilpic = temp_profile_pic;
-							temp_profile_pic.compress(Bitmap.CompressFormat.PNG, 100, bytearray_profile_pic);
-							byte[] temp_profile = bytearray_profile_pic.toByteArray();
 						} catch (Exception e) {
 						}
 					}
@@ -413,7 +409,6 @@ public class username extends Activity {
 							String temp_total_comment = jobj.getString("total_comment");
 
 							if (temp_upload_type.equalsIgnoreCase("image")) {
-								ByteArrayOutputStream byteArray_photo = new ByteArrayOutputStream();
 								try {
 									temp_photo = webservices.loadBitmap(image_address);
 								} catch (Exception e) {
@@ -534,11 +529,8 @@ public class username extends Activity {
 						temp_user_info = objec.getString("user_info");
 						temp_photo_private = objec.getString("photo_status");
 						String profil_image_name = objec.getString("image");
-						ByteArrayOutputStream bytearray_profile_pic = new ByteArrayOutputStream();
 						try {
 							temp_profile_pic = webservices.loadBitmap(profil_image_name);
-							temp_profile_pic.compress(Bitmap.CompressFormat.PNG, 100, bytearray_profile_pic);
-							byte[] temp_profile = bytearray_profile_pic.toByteArray();
 						} catch (Exception e) {
 						}
 					}
