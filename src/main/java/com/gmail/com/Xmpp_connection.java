@@ -34,15 +34,15 @@ public class Xmpp_connection extends Activity implements IAppConfigurationConsta
 		context=ctx;
 		Log.e("00000","In connect Xmpp_connection");
 
-		my m=new my();
-		m.execute();
+		xmpp_login login=new xmpp_login();
+		login.execute();
 	}
 
 
 /*
  * Async task to login User
  */
-	class my extends AsyncTask<Void, Void, Void> {
+	class xmpp_login extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {
