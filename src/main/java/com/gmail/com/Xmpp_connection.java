@@ -55,9 +55,8 @@ public class Xmpp_connection extends Activity implements IAppConfigurationConsta
 				connConfig = new ConnectionConfiguration(HOST, PORT,SERVICE);
 				connection = new XMPPConnection(connConfig);
 
-				Function fun = new Function();
 				// check for internet connectivity
-				if (fun.checkInternetConnection(context)) {
+				if (functions.checkInternetConnection(context)) {
 					Log.e("Connected with openfire","Connected !!!    now login user");
 					
 					connection.connect();
