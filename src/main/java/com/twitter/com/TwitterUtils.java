@@ -41,9 +41,8 @@ public class TwitterUtils {
 
 		myDir.createNewFile();
 
-		Bitmap bmp = image;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		byte[] bytes = bos.toByteArray();
 
 		FileOutputStream fos = new FileOutputStream(myDir);
