@@ -37,15 +37,15 @@ public class TwitterUtils {
 
 		// Create The Image
 	
-		File myDir = new File(context.getCacheDir(), "newyear");
+		File imageFile = new File(context.getCacheDir(), "newyear");
 
-		myDir.createNewFile();
+		imageFile.createNewFile();
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		byte[] bytes = bos.toByteArray();
 
-		FileOutputStream fos = new FileOutputStream(myDir);
+		FileOutputStream fos = new FileOutputStream(imageFile);
 		fos.write(bytes);
 		fos.close();
 
@@ -56,7 +56,7 @@ public class TwitterUtils {
 		twitter.setOAuthAccessToken(accessToken);
 
 		StatusUpdate status = new StatusUpdate(msg);
-		status.setMedia(myDir);
+		status.setMedia(imageFile);
 		twitter.updateStatus(status);
 
 
