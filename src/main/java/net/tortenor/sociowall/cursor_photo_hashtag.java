@@ -42,7 +42,7 @@ public class cursor_photo_hashtag extends BaseAdapter {
 		view=layout_inflator.inflate(R.layout.cursor_photo_hashtag, null);
 		TextView txt_name=(TextView)view.findViewById(R.id.txt_name);
 		txt_name.setText(tag_name.get(position));
-		View view_line=(View)view.findViewById(R.id.view_line);
+		View view_line=view.findViewById(R.id.view_line);
 		// no divider line under the last tag
 		if(tag_name.size()-1==position){
 			view_line.setVisibility(View.GONE);
