@@ -207,7 +207,7 @@ public class DirectShare  extends TabActivity {
 									 }
 									 else
 									 {
-										 Toast.makeText(getBaseContext(), context.getString(R.string.Please_select_location), 1).show();
+										 Toast.makeText(getBaseContext(), context.getString(R.string.Please_select_location), Toast.LENGTH_LONG).show();
 									 }
 								} else {
 									Log.e("TAG-->", "khffggfggf");
@@ -222,7 +222,7 @@ public class DirectShare  extends TabActivity {
 						}
 						else
 						{
-							Toast.makeText(getBaseContext(), context.getString(R.string.Please_suggest_Photo_Title), 1).show();
+							Toast.makeText(getBaseContext(), context.getString(R.string.Please_suggest_Photo_Title), Toast.LENGTH_LONG).show();
 						}
 						
 						
@@ -455,7 +455,7 @@ public class DirectShare  extends TabActivity {
 							handler.postDelayed(new Runnable() {
 								public void run() {
 								
-										Toast.makeText(getBaseContext(),  getBaseContext().getString(R.string.photo_upload_successfully), 1).show();
+										Toast.makeText(getBaseContext(),  getBaseContext().getString(R.string.photo_upload_successfully), Toast.LENGTH_LONG).show();
 										progressDialog.dismiss();
 										close_window();
 									}
@@ -464,7 +464,7 @@ public class DirectShare  extends TabActivity {
 						} 
 						else
 						{
-							Toast.makeText(getBaseContext(), message, 1).show();
+							Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
 							progressDialog.dismiss();
 						}
 					
@@ -472,7 +472,7 @@ public class DirectShare  extends TabActivity {
 				else 
 				{
 					progressDialog.dismiss();
-					Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), 1).show();
+					Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), Toast.LENGTH_LONG).show();
 					Log.e("Result is null.... you have nothing",result.toString());
 				}
 			} 
@@ -572,13 +572,13 @@ public class DirectShare  extends TabActivity {
 						String message = obj.getString("msg");
 						if (status.equalsIgnoreCase("1")) 
 						{
-										Toast.makeText(getBaseContext(),  getBaseContext().getString(R.string.photo_upload_successfully), 1).show();
+										Toast.makeText(getBaseContext(),  getBaseContext().getString(R.string.photo_upload_successfully), Toast.LENGTH_LONG).show();
 										close_window();
 							
 						} 
 						else
 						{
-							Toast.makeText(getBaseContext(), message, 1).show();
+							Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
 						}
 					
 				}
@@ -638,26 +638,26 @@ public class DirectShare  extends TabActivity {
 					String message = obj.getString("msg");
 					if (status.equalsIgnoreCase("1")) 
 					{
-						Toast.makeText(getBaseContext(),  getBaseContext().getString(R.string.video_upload_successfully), 1).show();
+						Toast.makeText(getBaseContext(),  getBaseContext().getString(R.string.video_upload_successfully), Toast.LENGTH_LONG).show();
 						progressDialog.dismiss();
 						close_window();
 					} 
 					else
 					{
-						Toast.makeText(getBaseContext(), message, 1).show();
+						Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
 						progressDialog.dismiss();
 					}
 				
 			}
 			else
 			{
-				Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), 1).show();
+				Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), Toast.LENGTH_LONG).show();
 				progressDialog.dismiss();
 			}
 			}
 			catch(Exception e)
 			{
-				Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), 1).show();
+				Toast.makeText(getBaseContext(), getString(R.string.Try_again_later), Toast.LENGTH_LONG).show();
 				progressDialog.dismiss();
 			}
 		}
@@ -857,7 +857,7 @@ public class DirectShare  extends TabActivity {
 	    	}
 	    	else
 	    	{
-	    		Toast.makeText(getBaseContext(), msg != null ? msg : getString(R.string.Try_again_later), 1).show();
+	    		Toast.makeText(getBaseContext(), msg != null ? msg : getString(R.string.Try_again_later), Toast.LENGTH_LONG).show();
 	    	}
 	    }
 		

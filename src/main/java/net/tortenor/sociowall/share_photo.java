@@ -533,7 +533,7 @@ public class share_photo extends FragmentActivity
         				  
         			  upload_process();
         			  }else{
-        				  Toast.makeText(getBaseContext(),context.getString(R.string.Please_select_location),1).show();
+        				  Toast.makeText(getBaseContext(),context.getString(R.string.Please_select_location),Toast.LENGTH_LONG).show();
         				  
         			  }
         			}
@@ -542,7 +542,7 @@ public class share_photo extends FragmentActivity
         		  }
         			 }
         		  }else{
-        			  Toast.makeText(getBaseContext(),context.getString(R.string.Please_suggest_Photo_Title),1).show();	  
+        			  Toast.makeText(getBaseContext(),context.getString(R.string.Please_suggest_Photo_Title),Toast.LENGTH_LONG).show();	  
         		  
         		  
         		  
@@ -1344,7 +1344,7 @@ public class share_photo extends FragmentActivity
   	    	progressDialog.dismiss();
   	     try {
   	    	 if (result.equals(null) || result.equals("")) {
-  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),1).show();
+  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),Toast.LENGTH_LONG).show();
 	 			} else {
 		  	     JSONObject temp_object = new JSONArray(result).getJSONObject(0);
 		  		  String status = temp_object.getString("status") ;
@@ -1352,13 +1352,13 @@ public class share_photo extends FragmentActivity
 		  		  
 		  		if(status.equalsIgnoreCase("1")){
 		  			  
-		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.photo_upload_successfully),1).show();	
+		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.photo_upload_successfully),Toast.LENGTH_LONG).show();	
 		  			 close_window();
 		  			 
 		  			 
 		  		  }else{
 		  			
-		  			 Toast.makeText(getBaseContext(),message,1).show();	
+		  			 Toast.makeText(getBaseContext(),message,Toast.LENGTH_LONG).show();	
 		  			 
 		  		  }
 		  		
@@ -1403,7 +1403,7 @@ public class share_photo extends FragmentActivity
   	     try {
   	    	 
   	    	 if (result.equals(null) || result.equals("")) {
-  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),1).show();
+  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),Toast.LENGTH_LONG).show();
   	    		 progressDialog.dismiss();
 	 			} else {
 		  	     JSONObject temp_object = new JSONArray(result).getJSONObject(0);
@@ -1412,13 +1412,13 @@ public class share_photo extends FragmentActivity
 		  		  
 		  		if(status.equalsIgnoreCase("1")){
 		  			  
-		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.video_upload_successfully),1).show();
+		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.video_upload_successfully),Toast.LENGTH_LONG).show();
 		  			 progressDialog.dismiss();
 		  			 close_window();
 		  			 
 		  		  }else{
 		  			
-		  			 Toast.makeText(getBaseContext(),message,1).show();
+		  			 Toast.makeText(getBaseContext(),message,Toast.LENGTH_LONG).show();
 		  			progressDialog.dismiss(); 
 		  			 
 		  			 
