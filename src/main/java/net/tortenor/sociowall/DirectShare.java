@@ -233,7 +233,7 @@ public class DirectShare  extends TabActivity {
 					try 
 					{
 						Log.e("Service calling on btn click","Service click..........");
-						if(Build.VERSION.SDK_INT >= 11) 
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 						{
 							new user_album_share().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new URL[] {});
 			             } 
