@@ -616,9 +616,9 @@ public class share_photo extends FragmentActivity
 		super.onRestart();
 		
 		emojis = new CustomEmojis(this);
-		index = getSharedPreferences("pref", 1).getInt("smiley", -1);
+		index = getSharedPreferences("pref", MODE_WORLD_READABLE).getInt("smiley", -1);
 		if(index < 0) return;
-		getSharedPreferences("pref", 1).edit().remove("smiley").commit();
+		getSharedPreferences("pref", MODE_WORLD_READABLE).edit().remove("smiley").commit();
 		
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			public Drawable getDrawable(String source) {
