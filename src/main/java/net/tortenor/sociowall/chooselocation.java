@@ -192,9 +192,9 @@ public class chooselocation extends FragmentActivity {
 				String website = global_variable.google_place_path + "nearbysearch/json?";
 				String location = "location=" + latitude + "," + longitude;
 				String types = "&types=" + mTestArray[pos];
-				String sensor = "&key=" + global_variable.google_map_web_apikey;
+				String key = "&key=" + global_variable.google_map_web_apikey;
 
-				new donwload_nearby_place(website + location + "&rankby=distance" + types + "&sensor=false" + sensor)
+				new donwload_nearby_place(website + location + "&rankby=distance" + types + "&sensor=false" + key)
 						.execute();
 				disable_seach_button();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
