@@ -533,7 +533,7 @@ public class share_photo extends FragmentActivity
         				  
         			  upload_process();
         			  }else{
-        				  Toast.makeText(getBaseContext(),context.getString(R.string.Please_select_location),1).show();
+        				  Toast.makeText(getBaseContext(),context.getString(R.string.Please_select_location),Toast.LENGTH_LONG).show();
         				  
         			  }
         			}
@@ -542,7 +542,7 @@ public class share_photo extends FragmentActivity
         		  }
         			 }
         		  }else{
-        			  Toast.makeText(getBaseContext(),context.getString(R.string.Please_suggest_Photo_Title),1).show();	  
+        			  Toast.makeText(getBaseContext(),context.getString(R.string.Please_suggest_Photo_Title),Toast.LENGTH_LONG).show();	  
         		  
         		  
         		  
@@ -616,9 +616,9 @@ public class share_photo extends FragmentActivity
 		super.onRestart();
 		
 		emojis = new CustomEmojis(this);
-		index = getSharedPreferences("pref", 1).getInt("smiley", -1);
+		index = getSharedPreferences("pref", MODE_WORLD_READABLE).getInt("smiley", -1);
 		if(index < 0) return;
-		getSharedPreferences("pref", 1).edit().remove("smiley").commit();
+		getSharedPreferences("pref", MODE_WORLD_READABLE).edit().remove("smiley").commit();
 		
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			public Drawable getDrawable(String source) {
@@ -1344,7 +1344,7 @@ public class share_photo extends FragmentActivity
   	    	progressDialog.dismiss();
   	     try {
   	    	 if (result.equals(null) || result.equals("")) {
-  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),1).show();
+  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),Toast.LENGTH_LONG).show();
 	 			} else {
 		  	     JSONObject temp_object = new JSONArray(result).getJSONObject(0);
 		  		  String status = temp_object.getString("status") ;
@@ -1352,13 +1352,13 @@ public class share_photo extends FragmentActivity
 		  		  
 		  		if(status.equalsIgnoreCase("1")){
 		  			  
-		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.photo_upload_successfully),1).show();	
+		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.photo_upload_successfully),Toast.LENGTH_LONG).show();	
 		  			 close_window();
 		  			 
 		  			 
 		  		  }else{
 		  			
-		  			 Toast.makeText(getBaseContext(),message,1).show();	
+		  			 Toast.makeText(getBaseContext(),message,Toast.LENGTH_LONG).show();	
 		  			 
 		  		  }
 		  		
@@ -1403,7 +1403,7 @@ public class share_photo extends FragmentActivity
   	     try {
   	    	 
   	    	 if (result.equals(null) || result.equals("")) {
-  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),1).show();
+  	    		 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.Try_again_later),Toast.LENGTH_LONG).show();
   	    		 progressDialog.dismiss();
 	 			} else {
 		  	     JSONObject temp_object = new JSONArray(result).getJSONObject(0);
@@ -1412,13 +1412,13 @@ public class share_photo extends FragmentActivity
 		  		  
 		  		if(status.equalsIgnoreCase("1")){
 		  			  
-		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.video_upload_successfully),1).show();
+		  			 Toast.makeText(getBaseContext(),getBaseContext().getString(R.string.video_upload_successfully),Toast.LENGTH_LONG).show();
 		  			 progressDialog.dismiss();
 		  			 close_window();
 		  			 
 		  		  }else{
 		  			
-		  			 Toast.makeText(getBaseContext(),message,1).show();
+		  			 Toast.makeText(getBaseContext(),message,Toast.LENGTH_LONG).show();
 		  			progressDialog.dismiss(); 
 		  			 
 		  			 
