@@ -127,7 +127,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent();
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		});
@@ -149,7 +149,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 						Toast.makeText(
 								getBaseContext(),
 								context.getString(R.string.Pleasae_enter_text_first),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
