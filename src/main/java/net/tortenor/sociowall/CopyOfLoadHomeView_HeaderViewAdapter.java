@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.StrictMode;
 import android.text.util.Linkify;
 import android.util.Log;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 @SuppressLint("ViewHolder")
 @SuppressWarnings({ "rawtypes", "deprecation", "unchecked" })
 public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {

@@ -1020,7 +1020,7 @@ public class HomeScreenViewActivity extends FragmentActivity implements
 
 	 
 	 
-	 @TargetApi(11)
+	 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	 public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> asyncTask, T... params) {
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	            asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
