@@ -214,7 +214,7 @@ public class comment_page extends FragmentActivity implements EmojiconGridFragme
 					for (int i = 1; i < comnt_detail.length(); i++) {
 						JSONObject ob = object2.getJSONArray(i - 1)
 								.getJSONObject(0);
-						JSONObject obj1 = (JSONObject) comnt_detail
+						JSONObject obj1 = comnt_detail
 								.getJSONObject(i);
 						Bitmap img = null;
 						try {
