@@ -1190,9 +1190,9 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 		@Override
 		protected Void doInBackground(Void... params) {
 			global_variable.set_data.get(Integer.parseInt(position))
-					.set_like_status(String.valueOf(status));
+					.set_like_status(status);
 			webservices_adp.photo_like(photo_id,
-					String.valueOf(status), global_variable.user_id);
+					status, global_variable.user_id);
 
 			return null;
 		}
@@ -1212,9 +1212,9 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 		@Override
 		protected Void doInBackground(Void... params) {
 			global_variable.set_data.get(Integer.parseInt(position))
-					.set_unlike_status(String.valueOf(status));
-			webservices_adp.photo_unlike(String.valueOf(photo_id),
-					String.valueOf(status), global_variable.user_id);
+					.set_unlike_status(status);
+			webservices_adp.photo_unlike(photo_id,
+					status, global_variable.user_id);
 
 			return null;
 		}
