@@ -181,9 +181,8 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 				get_likename_list_userid = hma.get_List_likename_id();
 				get_totallike_list = hma.get_List_totallike();
 
-				String str = get_likename_list.get(position).toString();
-				String str_userid = get_likename_list_userid.get(position)
-						.toString();
+				String str = get_likename_list.get(position);
+				String str_userid = get_likename_list_userid.get(position);
 				int gettotal_like = get_totallike_list.get(position);
 				if (gettotal_like > 4 || gettotal_like == 0
 						|| str.length() <= 0) {
@@ -217,28 +216,28 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 									holder.txt_likeusername1
 											.setText(splits[i] + " ");
 									holder.txt_likeusername1
-											.setTag(splits_userid[i].toString());
+											.setTag(splits_userid[i]);
 									break;
 
 								case 1:
 									holder.txt_likeusername2
 											.setText(splits[i] + " ");
 									holder.txt_likeusername2
-											.setTag(splits_userid[i].toString());
+											.setTag(splits_userid[i]);
 									break;
 								case 2:
 									holder.txt_likeusername3
 											.setText(splits[i] + " ");
 
 									holder.txt_likeusername3
-											.setTag(splits_userid[i].toString());
+											.setTag(splits_userid[i]);
 
 									break;
 								case 3:
 									holder.txt_likeusername4
 											.setText(splits[i] + " ");
 									holder.txt_likeusername4
-											.setTag(splits_userid[i].toString());
+											.setTag(splits_userid[i]);
 
 									break;
 
@@ -355,7 +354,7 @@ public class CopyOfLoadHomeView_HeaderViewAdapter extends BaseAdapter {
 				Resources res = context.getResources();
 				Configuration conf = res.getConfiguration();
 				Locale locale = conf.locale;
-				String lanuage = locale.getLanguage().toString();
+				String lanuage = locale.getLanguage();
 				if (global_variable.set_data.get(position)
 						.get_user_image() == null) {
 

@@ -60,7 +60,7 @@ public class curser_comment_list extends BaseAdapter {
 			TextView txt_comment = (TextView) view.findViewById(R.id.txt_comment);
 			
 			Locale locale = context.getResources().getConfiguration().locale;
-			String l = locale.getLanguage().toString().substring(0, 2);
+			String l = locale.getLanguage().substring(0, 2);
 			// right-to-left languages show the comment before the user name
 			if (l.equalsIgnoreCase("ar")) {
 			

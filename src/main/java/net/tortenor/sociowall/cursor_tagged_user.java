@@ -63,7 +63,7 @@ public class cursor_tagged_user extends BaseAdapter {
 			db.close();
 		}catch(Exception e)
 		{
-			Log.e("error in tag cursor", ""+e.toString());
+			Log.e("error in tag cursor", e.toString());
 		}
 		view.setOnClickListener(new View.OnClickListener() {
 			

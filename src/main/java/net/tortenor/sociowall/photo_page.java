@@ -54,7 +54,7 @@ public class photo_page extends Activity {
 		activity = this;
 		// Define the current language type
 		Locale locale = this.getResources().getConfiguration().locale;
-		lanuage = locale.getLanguage().toString();
+		lanuage = locale.getLanguage();
 
 		// find the controls that for access
 		btn_more = (Button) findViewById(R.id.btn_more);
