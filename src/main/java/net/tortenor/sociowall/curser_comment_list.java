@@ -28,11 +28,11 @@ public class curser_comment_list extends BaseAdapter {
 	ArrayList<String> username = new ArrayList<>();
 	ArrayList<String> comment = new ArrayList<>();
 
-	public curser_comment_list(Context c,ArrayList<String> result,ArrayList<String> result1,ArrayList<String> result2){
+	public curser_comment_list(Context c,ArrayList<String> comment_list,ArrayList<String> comment_user_name,ArrayList<String> comment_user_id){
 		context = c;
-		comment = new ArrayList<String>(result);
-		user_id = new ArrayList<String>(result2);
-		username = new ArrayList<String>(result1);
+		comment = new ArrayList<String>(comment_list);
+		user_id = new ArrayList<String>(comment_user_id);
+		username = new ArrayList<String>(comment_user_name);
 		layout_inflator = LayoutInflater.from(c);
 	}
 	
