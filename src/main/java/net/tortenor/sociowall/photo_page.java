@@ -54,7 +54,7 @@ public class photo_page extends Activity {
 		activity = this;
 		// Define the current language type
 		Locale locale = this.getResources().getConfiguration().locale;
-		lanuage = locale.getLanguage().toString();
+		lanuage = locale.getLanguage();
 
 		// find the controls that for access
 		btn_more = (Button) findViewById(R.id.btn_more);
@@ -562,7 +562,7 @@ public class photo_page extends Activity {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> asyncTask,
 			T... params) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
