@@ -107,7 +107,7 @@ public class colase_3 extends Activity {
 			startActivityForResult(i, 0);
 			global_variable.coloas_page_number="3";
 		} else {
-			Toast.makeText(getBaseContext(),context.getString(R.string.Please_insert_all_picture), 1)
+			Toast.makeText(getBaseContext(),context.getString(R.string.Please_insert_all_picture), Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -144,13 +144,13 @@ public class colase_3 extends Activity {
 					mImageCaptureUri = data.getData();
 					if (!mImageCaptureUri.toString().contains("/media/external/")) {
 						Toast.makeText(getBaseContext(),
-								getBaseContext().getString(R.string.file_is_secured), 0).show();
+								getBaseContext().getString(R.string.file_is_secured), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					doCrop();
 				} catch (Exception e) {
 					Toast.makeText(getBaseContext(),
-							getBaseContext().getString(R.string.error), 0).show();
+							getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 					break;
 				}
 

@@ -119,7 +119,7 @@ public class colase_4 extends Activity {
 			startActivityForResult(i, 0);
 			global_variable.coloas_page_number="4";
 		} else {
-			Toast.makeText(getBaseContext(),context.getString(R.string.Please_insert_all_picture), 1)
+			Toast.makeText(getBaseContext(),context.getString(R.string.Please_insert_all_picture), Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -159,13 +159,13 @@ public class colase_4 extends Activity {
 					mImageCaptureUri = data.getData();
 					if (!mImageCaptureUri.toString().contains("/media/external/")) {
 						Toast.makeText(getBaseContext(),
-								getBaseContext().getString(R.string.file_is_secured), 0).show();
+								getBaseContext().getString(R.string.file_is_secured), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					doCrop();
 				} catch (Exception e) {
 					Toast.makeText(getBaseContext(),
-							getBaseContext().getString(R.string.error), 0).show();
+							getBaseContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
 					break;
 				}
 
