@@ -114,11 +114,11 @@ public class colase_9  extends Activity{
     	if (valid_image_1==valid_image_2&&valid_image_1==valid_image_3&&valid_image_1==valid_image_4 &&valid_image_1==valid_image_5&&valid_image_1==1){
     		
     		
-    		Drawable draw1 = (Drawable)((BitmapDrawable)image_1.getBackground());
-    		Drawable draw2 = (Drawable)((BitmapDrawable)image_2.getBackground());
-    		Drawable draw3 = (Drawable)((BitmapDrawable)image_3.getBackground());
-    		Drawable draw4 = (Drawable)((BitmapDrawable)image_4.getBackground());
-    		Drawable draw5 = (Drawable)((BitmapDrawable)image_5.getBackground());
+    		Drawable draw1 = (BitmapDrawable)image_1.getBackground();
+    		Drawable draw2 = (BitmapDrawable)image_2.getBackground();
+    		Drawable draw3 = (BitmapDrawable)image_3.getBackground();
+    		Drawable draw4 = (BitmapDrawable)image_4.getBackground();
+    		Drawable draw5 = (BitmapDrawable)image_5.getBackground();
 			Bitmap bitmap1 = ((BitmapDrawable)draw1).getBitmap();
 			Bitmap bitmap2 = ((BitmapDrawable)draw2).getBitmap();
 			Bitmap bitmap3 = ((BitmapDrawable)draw3).getBitmap();
