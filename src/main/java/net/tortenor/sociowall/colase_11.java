@@ -41,8 +41,7 @@ public class colase_11 extends Activity {
 	 protected void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.colase_11);
-	  int closed_or_open = 2;
-	  valid_image_1 = closed_or_open;
+	  valid_image_1 = 2;
 	  
 	  context = this;
 	  btn_back = (Button) findViewById(R.id.btn_cancel);
