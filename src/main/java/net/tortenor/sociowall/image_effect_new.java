@@ -1300,9 +1300,9 @@ img_light_0.setOnClickListener(new OnClickListener() {
 		    	values = (seekBar.getProgress()/10000.0f);
 		    	if(values < 0.09f){
 		    		float temp = (float) (0.1 - values) * 3;
-		    		values = (float) (values-temp);
+		    		values = values-temp;
 		    	}
-		    	image_brightness = (float) values;
+		    	image_brightness = values;
 		    	
 		    	/* call our effect class here */
 		    	try{
