@@ -102,10 +102,9 @@ public class canvas_images_effects {
 		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 	}
 
-	// type 1 vertical, 2 horizontal (image_effect_new.FLIP_VERTICAL / FLIP_HORIZONTAL)
 	public static Bitmap flip(Bitmap src, int type) {
 		Matrix matrix = new Matrix();
-		matrix.preScale(type == 2 ? -1 : 1, type == 1 ? -1 : 1);
+		matrix.preScale(type == image_effect_new.FLIP_HORIZONTAL ? -1 : 1, type == image_effect_new.FLIP_VERTICAL ? -1 : 1);
 		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 	}
 
