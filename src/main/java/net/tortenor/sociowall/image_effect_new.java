@@ -1646,7 +1646,7 @@ img_light_0.setOnClickListener(new OnClickListener() {
 				
 				protected void onPostExecute(Integer result) {
 					
-							Bitmap img = doFakeWork(result,icon);
+							Bitmap img = apply_effect(result,icon);
 							if(result == 0 )
 							   btn_1.setBackgroundDrawable( new BitmapDrawable(img));
 							else if(result == 1){
@@ -1699,7 +1699,7 @@ img_light_0.setOnClickListener(new OnClickListener() {
 			   }
 		
 	
-	protected  Bitmap doFakeWork(int i,Bitmap bitmap_icon) {
+	protected  Bitmap apply_effect(int i,Bitmap bitmap_icon) {
 		try{
 			Bitmap img;
 			if (i == 0);
@@ -1765,7 +1765,7 @@ img_light_0.setOnClickListener(new OnClickListener() {
 		}
 	
 	public Bitmap get_image_after_effect(int effect_number,Bitmap image){
-		return doFakeWork(effect_number,image);
+		return apply_effect(effect_number,image);
 	}
 	
 	public static void close_last_history(){
