@@ -162,11 +162,11 @@ public class my_photo extends Activity {
                 			     temp_user_id = obj1.getString("user_id"); 
                 			     image_add_market = obj1.getString("add_to_market");
            				    	 Bitmap photo = webserviecs.loadBitmap((image_address).replaceFirst("\\.([^./]*)$", "_thumb.$1"));
-                			     porpolio_photo_set_data aa = new porpolio_photo_set_data(image_id,photo,
+                			     porpolio_photo_set_data photo_data = new porpolio_photo_set_data(image_id,photo,
                 			    		                                                  image_title,temp_user_id,
                 			    		                                                  image_add_market);
                 			     
-                			     set_photo_data.add(aa);
+                			     set_photo_data.add(photo_data);
                 			     i ++;
                 		    }// While
                 	 }// if (obj.getString("status").equalsIgnoreCase("1"))

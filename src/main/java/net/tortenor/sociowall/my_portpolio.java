@@ -332,10 +332,10 @@ public class my_portpolio extends Activity {
 							Bitmap photo = webservices
 									.loadBitmap(image_address.replaceFirst("\\.([^./]*)$",
 											"_thumb.$1"));
-							porpolio_photo_set_data aa = new porpolio_photo_set_data(
+							porpolio_photo_set_data photo_data = new porpolio_photo_set_data(
 									image_id, photo, image_title,
 									temp_user_id, image_add_market);
-							new_rows.add(aa);
+							new_rows.add(photo_data);
 
 						}
 					}
