@@ -63,8 +63,11 @@ public class canvas_images_effectsTest {
 		assertEquals(16, preview.getWidth());
 		assertEquals(16, saved.getWidth());
 		assertEquals(16, saved.getHeight());
-		// the placeholder art is transparent, so the saved picture is the photo
-		assertArrayEquals(pixels(photo), pixels(saved));
-		assertEquals(0, Color.alpha(pixels(preview)[0]));
+		// the frame covers the photo's edge and lets its middle through
+		int middle = 8 * 16 + 8;
+		assertEquals(255, Color.alpha(pixels(preview)[0]));
+		assertEquals(0, Color.alpha(pixels(preview)[middle]));
+		assertEquals(pixels(preview)[0], pixels(saved)[0]);
+		assertEquals(pixels(photo)[middle], pixels(saved)[middle]);
 	}
 }
